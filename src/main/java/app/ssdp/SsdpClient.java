@@ -1,0 +1,134 @@
+package app.ssdp;
+
+import android.content.Context;
+import android.os.Handler;
+
+import app.ssdp.device.MediaDevice;
+import app.ssdp.net.SsdpHeaders;
+import app.ssdp.net.SsdpNotification;
+import app.ssdp.net.SsdpSearchMessage;
+import app.ssdp.net.SsdpSocket;
+
+import app.util.AppLog;
+
+import java.net.DatagramPacket;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SsdpClient {
+
+
+    String tag = SsdpClient.class.getSimpleName();
+
+    final Context context;
+    SsdpSocket socket;
+    SsdpListener listener;
+
+    /**
+     * Locations seen so far, guarded by its own lock because the receive thread updates it.
+     */
+    private Map<String, String> discoveredLocations = new HashMap<String, String>();
+    Map<String, MediaDevice> devices = new HashMap<String, MediaDevice>();
+    Runnable receiveRunnable = new SsdpReceiveLoop(this);
+
+    /**
+     * Bound to the constructing thread's looper, so device loading runs on that thread.
+     */
+    Handler handler = new Handler();
+
+    public SsdpClient(Context context) {
+        // The application context keeps this client from holding an activity alive.
+        this.context = context.getApplicationContext();
+    }
+
+    private void rememberLocation(String location) {
+
+        // A repeated alive notice or search response is ignored, so each location loads once until
+        // forgotten.
+        synchronized (this.discoveredLocations) {
+
+            if (this.discoveredLocations.containsKey(location)) {
+                return;
+            }
+
+            this.discoveredLocations.put(location, location);
+            handler.post(new SsdpLocationTask(this, location));
+
+        }
+    }
+
+    void handlePacket(DatagramPacket packet) {
+
+        String mediaDeviceLocation = SsdpHeaders.getHeader(packet, "LOCATION");
+
+        if (SsdpNotification.isAlive(packet))
+            rememberLocation(mediaDeviceLocation);
+        else if (SsdpNotification.isByeBye(packet))
+            forgetLocation(mediaDeviceLocation);
+        else
+            SsdpNotification.inspect(packet);
+    }
+
+    private void forgetLocation(String location) {
+
+        synchronized (this.discoveredLocations) {
+
+            // Unknown locations are ignored; a known one is forgotten even when no device was
+            // loaded for it.
+            if (this.discoveredLocations.containsKey(location)) {
+
+                MediaDevice mediaDevice = devices.get(location);
+
+                if (mediaDevice != null) {
+                    AppLog.trace(tag, "Remove " + mediaDevice.getName() + " [" + location + "]");
+
+                    if (listener != null)
+                        listener.onDeviceFound(mediaDevice);
+
+                }
+
+                this.discoveredLocations.remove(location);
+
+            }
+
+        }
+
+    }
+
+    void handleLocationPacket(DatagramPacket packet) {
+        String mediaDeviceLocation = SsdpHeaders.getHeader(packet, "LOCATION");
+        this.rememberLocation(mediaDeviceLocation);
+    }
+
+    final void search(String query) {
+
+        SsdpSearchMessage device;
+        int search = 1;
+
+        // Sends the search message three times, three seconds apart
+        for (device = new SsdpSearchMessage(query); search <= 3; ++search) {
+
+            socket.send(device.toString());
+
+            try {
+                Thread.sleep(3000L);
+            } catch (InterruptedException e) {/* Ignore sleep interrupts */}
+        }
+
+    }
+
+    public void start() {
+        // Searches on a background thread using the socket opened by startDiscovery.
+        new SsdpSearchTask(this).execute();
+    }
+
+    public void setListener(SsdpListener listener) {
+        this.listener = listener;
+    }
+
+    public void startDiscovery() {
+        // Entry point: opens the socket, starts the receive loop, then sends the searches.
+        new SsdpStartTask(this).execute();
+    }
+
+}

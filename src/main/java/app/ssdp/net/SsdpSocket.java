@@ -1,0 +1,72 @@
+package app.ssdp.net;
+
+import app.network.NetworkInterfaceFinder;
+import app.util.AppLog;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
+import java.net.NetworkInterface;
+import java.net.SocketAddress;
+import java.net.SocketException;
+
+public class SsdpSocket {
+
+    private String tag = SsdpSocket.class.getSimpleName();
+
+    MulticastSocket socket;
+    SocketAddress address;
+    NetworkInterface networkInterface;
+
+    public SsdpSocket() throws IOException {
+
+        InetAddress group = InetAddress.getLocalHost();
+
+        // Standard SSDP multicast group and port, used both for sending searches and for
+        // listening.
+        address = new InetSocketAddress("239.255.255.250", 1900);
+
+        networkInterface = NetworkInterfaceFinder.find();
+
+        // Falls back to the interface bound to the local host address when the finder returns
+        // none.
+        if (networkInterface == null)
+            networkInterface = NetworkInterface.getByInetAddress(group);
+
+        // Binding the SSDP port itself lets this socket receive notifications sent to the group.
+        socket = new MulticastSocket(1900);
+        // True disables loopback, so this host's own searches are not received back.
+        socket.setLoopbackMode(true);
+        socket.joinGroup(address, networkInterface);
+
+    }
+
+    public DatagramPacket receive() throws IOException {
+
+        // Datagrams longer than 1024 bytes are cut to the buffer size.
+        byte[] buffer = new byte[1024];
+        DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+        socket.receive(packet);
+
+        return packet;
+
+    }
+
+    public void send(String text) {
+
+        byte[] bytes = text.getBytes();
+        DatagramPacket packet = new DatagramPacket(bytes, text.length(), address);
+
+        try {
+            socket.send(packet);
+        } catch (SocketException e) {
+            AppLog.error(tag, e.getLocalizedMessage());
+        } catch (IOException e) {
+            AppLog.error(tag, e.getLocalizedMessage());
+        }
+
+    }
+
+}

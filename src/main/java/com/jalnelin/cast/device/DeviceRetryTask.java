@@ -1,0 +1,20 @@
+package com.jalnelin.cast.device;
+
+/**
+ * Posted by the controller to check a device again. run re-enters onDeviceConnected, which may
+ * post another check.
+ */
+class DeviceRetryTask implements Runnable {
+    final CastSessionController controller;
+    final CastDeviceWrapper device;
+
+    DeviceRetryTask(CastSessionController castsessioncontroller, CastDeviceWrapper castdevicewrapper) {
+        controller = castsessioncontroller;
+        device = castdevicewrapper;
+    }
+
+    @Override
+    public void run() {
+        controller.onDeviceConnected(device);
+    }
+}

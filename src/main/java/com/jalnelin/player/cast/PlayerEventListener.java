@@ -1,0 +1,34 @@
+package com.jalnelin.player.cast;
+
+import com.jalnelin.player.playlist.Playlist;
+import com.jalnelin.player.playlist.PlaylistListener;
+
+import app.common.util.PlaybackError;
+
+/**
+ * Marks the controller ready on both load and error; only a successful load stores the playlist
+ * and starts playback.
+ */
+class PlayerEventListener implements PlaylistListener {
+
+    final CastPlaybackController owner;
+
+    PlayerEventListener(CastPlaybackController controller) {
+        this.owner = controller;
+    }
+
+    @Override
+    public void onError(PlaybackError err) {
+        // On error, no playlist is stored and only a state change is reported.
+        this.owner.ready = true;
+        this.owner.castControl.playerStateChanged();
+    }
+
+    @Override
+    public void onLoaded(Playlist play) {
+        this.owner.ready = true;
+        this.owner.playlist = play;
+        this.owner.onDeviceChanged();
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.jalnelin.player.controls;
+
+import sdk.core.util.AppInitializer;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jalnelin.utils.VtnMeta;
+
+/**
+ * Retries loading the content on touch or whenever its state is polled.
+ */
+class ControlTouchListener implements TouchListener {
+
+    final PlayerController player;
+    final String contentId;
+    final VtnMeta meta;
+
+    ControlTouchListener(PlayerController player, String contentId, VtnMeta meta) {
+        this.player = player;
+        this.contentId = contentId;
+        this.meta = meta;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // This has a side effect: with network it starts a reload and returns false. It returns
+        // true only when offline.
+        if (AppInitializer.isNetworkAvailable(player.context)) {
+            player.loadContent(this.contentId, this.meta);
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // Reloads only on finger lift and only with network. The event is never consumed.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (AppInitializer.isNetworkAvailable(player.context)) {
+                player.loadContent(this.contentId, this.meta);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,548 @@
+package com.jalnelin.player.controls;
+
+import sdk.core.util.AppInitializer;
+import sdk.core.util.AppLog;
+import sdk.core.util.PlaybackError;
+
+import com.jalnelin.player.playback.VideoPlayer2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Sends tracking URLs for one session. Tags in firedEvents mark events that must fire only once.
+ * Immediate events fire every time they are called.
+ */
+public class PingTracker {
+    private HashSet<String> firedEvents = new HashSet<>();
+
+    /**
+     * immediate sends on every call. Otherwise the tag decides, and a repeated tag is skipped.
+     */
+    private void trackPing(boolean immediate, String tag, List<String> url)
+    {
+        if(immediate)
+        {
+            AppLog.debug("ping", "TAG: " + tag);
+            ping(url);
+        }
+        else
+        {
+            fireOnce(tag, url);
+        }
+    }
+
+    private synchronized boolean hasFired(String tag)
+    {
+        return firedEvents.contains(tag);
+    }
+
+    /**
+     * Checking and adding the tag under one lock means two threads cannot both fire the same tag.
+     */
+    private synchronized boolean fireOnce(String tag, List<String> url)
+    {
+        boolean fired = false;
+        if(!firedEvents.contains(tag))
+        {
+            AppLog.debug("ping", "FIREING: " + tag);
+            firedEvents.add(tag);
+            AppInitializer.fireUrls(url);
+            fired = true;
+        }
+        else {
+            AppLog.debug("ping", "SKIPPED: " + tag);
+            fired = false;
+        }
+        return fired;
+    }
+
+    private boolean ping(List<String> url)
+    {
+        AppInitializer.fireUrls(url);
+        return true;
+    }
+
+    private synchronized void markFired(String event)
+    {
+        firedEvents.add(event);
+    }
+
+    /**
+     * Each quartile fires once, guarded by the session's flags. A jump from 10 to 80 percent fires
+     * all three in order within this call. The listener event fires even when an ad has not
+     * started.
+     */
+    public void trackQuartiles(int percent, PlaybackSession seg, BasePlayerSession listener)
+    {
+        boolean isAd = (seg.sourceType == PlaybackSession.SourceType.AD);
+        boolean isVideo = (seg.sourceType == PlaybackSession.SourceType.CONTENT);
+
+        // The flag is set before any URL is chosen, so an ad without data never retries this
+        // quartile.
+        if(percent >= 25 && !seg.firstQuartileFired)
+        {
+            seg.firstQuartileFired = true;
+            List<String> clickTrackers = null;
+            String clickType = null;
+            if(isAd && seg.adStarted && seg.adData != null)
+            {
+                clickTrackers = seg.adData.getTrackingEvents().getFirstQuartile();
+                clickType = "getFirstQuartile";
+                trackPing(false, clickType, clickTrackers);
+            }
+            else if(isVideo)
+            {
+                clickTrackers = seg.mediaInfo.getAdInfo().getFirstQuartile();
+                clickType = "getFirstquartile";
+                trackPing(false, clickType, clickTrackers);
+            }
+            if(listener != null) {
+                listener.onTrackingEvent(TrackingKeys.buildKey(seg, "firstQuartile"));
+            }
+        }
+        if(percent >= 50 && !seg.midpointFired)
+        {
+            seg.midpointFired = true;
+            List<String> clickTrackers = null;
+            String clickType = null;
+            if(isAd && seg.adStarted && seg.adData != null)
+            {
+                clickTrackers = seg.adData.getTrackingEvents().getMidpoint();
+                clickType = "getMidpoint";
+                trackPing(false, clickType, clickTrackers);
+            }
+            else if(isVideo)
+            {
+                clickTrackers = seg.mediaInfo.getAdInfo().getMidpoint();
+                clickType = "getMidpoint";
+                trackPing(false, clickType, clickTrackers);
+            }
+            if(listener != null) {
+                listener.onTrackingEvent(TrackingKeys.buildKey(seg, "midpoint"));
+            }
+        }
+        if(percent >= 75 && !seg.thirdQuartileFired)
+        {
+            seg.thirdQuartileFired = true;
+            List<String> clickTrackers = null;
+            String clickType = null;
+            if(isAd && seg.adStarted && seg.adData != null)
+            {
+                clickTrackers = seg.adData.getTrackingEvents().getThirdQuartile();
+                clickType = "getThirdQuartile";
+                trackPing(false, clickType, clickTrackers);
+            }
+            else if(isVideo)
+            {
+                clickTrackers = seg.mediaInfo.getAdInfo().getThirdQuartile();
+                clickType = "getThirdquartile";
+                trackPing(false, clickType, clickTrackers);
+            }
+            if(listener != null) {
+                listener.onTrackingEvent(TrackingKeys.buildKey(seg, "thirdQuartile"));
+            }
+        }
+    }
+
+    public void trackAutoplay(PlaybackSession seg)
+    {
+        if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        {
+            List<String> clickTrackers = seg.mediaInfo.getAdInfo().getAutoplay();
+            String clickType = "getAutoplay";
+            fireOnce(clickType, clickTrackers);
+        }
+    }
+
+    /**
+     * Error pings fire once per session. Ad errors need a started ad with data; otherwise nothing
+     * is sent.
+     */
+    public void trackError(PlaybackSession seg, PlaybackError error)
+    {
+        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        {
+            if (seg.adStarted && seg.adData != null)
+            {
+                HashMap<String, String> variables = new HashMap<>();
+
+                if (error != null) {
+                    // Only positive codes fill the error code macro. Macro keys are written
+                    // percent-encoded, the form they take inside the URLs.
+                    if (error.getCode() > 0) {
+                        variables.put("%5BERRORCODE%5D", String.valueOf(error.getCode()));
+                    }
+
+                    if (error.getMessage() != null) {
+                        // The whole "errorMessage=..." pair is encoded, so its '=' is encoded too.
+                        // UTF-8 is always supported, so the catch never runs.
+                        String statusKey = "errorMessage=" + error.getMessage();
+                        try {
+                            variables.put("%5BERRORINFO%5D", URLEncoder.encode(statusKey, "UTF-8"));
+                        } catch (UnsupportedEncodingException e) {
+                        }
+                    }
+                }
+                String clickType = "getError";
+                // The error ping is sent only once per session
+                if (!hasFired(clickType))
+                {
+                    markFired(clickType);
+                    AppLog.debug("ping", "TAG: " + clickType);
+                    AppInitializer.fireUrls(seg.adData.getImpressionUrls(), variables);
+                }
+
+            }
+        }
+        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        {
+            fireOnce("getError", seg.mediaInfo.getAdInfo().getError());
+        }
+    }
+
+    /**
+     * Only content is tracked. Negative duration, position and last position count as 0, and the
+     * last position is clamped to the duration.
+     */
+    public void trackProgress(PlaybackSession seg, VideoPlayer2 player)
+    {
+        if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        {
+            int tc = Math.max(0, player.getDuration());
+            int ph = Math.max(0, player.getCurrentPosition());
+            int lp = Math.max(0, seg.lastPosition);
+            lp = Math.min(lp, tc);
+
+            // Watched time grows by at most 2 per update
+            int wc = Math.max(0, ph - lp);
+            // With last position 10: playhead 11 adds 1, a seek to 40 adds only 2, and a seek back
+            // to 5 adds 0.
+            wc = Math.min(2, wc);
+            // Nothing is counted until duration and playhead are positive and the playhead has
+            // moved since lastPosition. This method never updates lastPosition.
+            if(tc > 0 && ph > 0 && seg.lastPosition != ph)
+            {
+                seg.watchTime = Math.max(0, seg.watchTime);
+                seg.watchTime = seg.watchTime + wc;
+
+                HashMap<String, String> variables = new HashMap<>();
+                variables.put("%5BPLAYHEAD%5D", String.valueOf(ph));
+                variables.put("%5BCURRENTTIME%5D", String.valueOf(ph));
+                variables.put("%5BDURATION%5D", String.valueOf(tc));
+                variables.put("%5BWTIME%5D", String.valueOf(seg.watchTime));
+                // Seconds since the epoch.
+                variables.put("%5BDATETIME%5D", String.valueOf(System.currentTimeMillis() / 1000L));
+                AppLog.debug("getViewability", "tc: " + tc + ", ph: " + ph + ", LP: " + lp + ", wt: " + seg.watchTime);
+                // Viewability fires each time the watch time lands on a positive multiple of 5,
+                // such as 5 or 10.
+                if (seg.watchTime > 0 && seg.watchTime % 5 == 0)
+                {
+                    AppInitializer.fireUrls(seg.mediaInfo.getAdInfo().getViewability(), variables);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Every click fires the trackers again. custom adds a second set after the first.
+     */
+    public void trackClicks(PlaybackSession seg, boolean custom)
+    {
+        if(seg.sourceType == PlaybackSession.SourceType.AD && seg.adStarted && seg.adData != null)
+        {
+            List<String> clickTrackers = null;
+            String clickType = null;
+            clickTrackers = seg.adData.getExtensionValues();
+            clickType = "getClickTrackers";
+            trackPing(true, clickType, clickTrackers);
+            if(custom)
+            {
+                clickTrackers = seg.adData.getExtensionKeys();
+                clickType = "getCustomClickTrackers";
+                trackPing(true, clickType, clickTrackers);
+            }
+        }
+    }
+
+    public void trackComplete(PlaybackSession seg)
+    {
+        // Complete is allowed only after the third quartile. The flag is set before the ad checks,
+        // so an ad not yet started never sends complete later.
+        if(seg.thirdQuartileFired && !seg.completeFired)
+        {
+            seg.completeFired = true;
+            List<String> clickTrackers = null;
+            String clickType = null;
+            if(seg.sourceType == PlaybackSession.SourceType.AD)
+            {
+                if(!seg.adStarted)
+                {
+                    return;
+                }
+                if(seg.adData == null)
+                {
+                    return;
+                }
+                clickTrackers = seg.adData.getTrackingEvents().getComplete();
+            }
+            else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+            {
+                clickTrackers = seg.mediaInfo.getAdInfo().getComplete();
+            }
+            else
+            {
+                return;
+            }
+            clickType = "getComplete";
+            fireOnce(clickType, clickTrackers);
+        }
+    }
+
+    public void trackFullscreen(PlaybackSession seg)
+    {
+        List<String> clickTrackers = null;
+
+        String clickType = null;
+        // Fullscreen pings need playback past position 0. Each call fires again.
+        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        {
+            if(!seg.adStarted)
+            {
+                return;
+            }
+            if(seg.adData == null)
+            {
+                return;
+            }
+            if(seg.lastPosition > 0)
+            {
+                clickTrackers = seg.adData.getTrackingEvents().getFullscreen();
+            }
+            else
+            {
+                return;
+            }
+        }
+        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        {
+            if(seg.lastPosition > 0)
+            {
+                clickTrackers = seg.mediaInfo.getAdInfo().getFullscreen();
+            }
+            else
+            {
+                return;
+            }
+        }
+        else
+        {
+            return;
+        }
+        clickType = "getFullscreen";
+        trackPing(true, clickType, clickTrackers);
+    }
+
+    /**
+     * An ad sends its exit trackers only after playback has moved past position 0. Content fires
+     * on every call.
+     */
+    public void trackFullscreenExit(PlaybackSession seg)
+    {
+        List<String> clickTrackers = null;
+        String clickType = null;
+        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        {
+            if(!seg.adStarted)
+            {
+                return;
+            }
+            if(seg.adData == null)
+            {
+                return;
+            }
+            if(seg.lastPosition > 0)
+            {
+                clickTrackers = seg.adData.getTrackingEvents().getExitFullscreen();
+                clickType = "getExitFullscreen";
+            }
+            else
+            {
+                return;
+            }
+        }
+        else
+        if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        {
+            clickTrackers = seg.mediaInfo.getAdInfo().getFullscreen();
+            clickType = "getFullscreen";
+        }
+        else
+        {
+            return;
+        }
+        trackPing(true, clickType, clickTrackers);
+    }
+
+    /**
+     * Pause pings need lastPosition above 0 and fire on every call.
+     */
+    public void trackPause(PlaybackSession seg)
+    {
+        String clickType = null;
+        List<String> clickTrackers = null;
+        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        {
+            if(!seg.adStarted)
+            {
+                return;
+            }
+            if(seg.adData == null)
+            {
+                return;
+            }
+            if(seg.lastPosition > 0)
+            {
+                clickTrackers = seg.adData.getTrackingEvents().getPause();
+            }
+            else
+            {
+                return;
+            }
+        }
+        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        {
+            if(seg.lastPosition > 0)
+            {
+                clickTrackers = seg.mediaInfo.getAdInfo().getPause();
+            }
+            else
+                {
+                return;
+            }
+        }
+        else
+            {
+                return;
+            }
+        clickType = "getPause";
+            trackPing(true, clickType, clickTrackers);
+    }
+
+    public void trackPlayClick(PlaybackSession seg)
+    {
+        String clickType = null;
+        List<String> clickTrackers = null;
+        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        {
+            if(seg.adStarted)
+            {
+                if(seg.adData == null)
+                    {
+                }
+            }
+        }
+        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        {
+            // Content play clicks fire on every call.
+            clickTrackers = seg.mediaInfo.getAdInfo().getPlayClicked();
+            clickType = "getPlayclicked";
+            trackPing(true, clickType, clickTrackers);
+        }
+    }
+
+    /**
+     * Resume pings need lastPosition above 0 and fire on every call.
+     */
+    public void trackResume(PlaybackSession seg)
+    {
+        String clickType = null;
+        List<String> clickTrackers = null;
+        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        {
+            if(!seg.adStarted)
+            {
+                return;
+            }
+            if(seg.adData == null)
+            {
+                return;
+            }
+            if(seg.lastPosition > 0)
+            {
+                clickTrackers = seg.adData.getTrackingEvents().getResume();
+            }
+            else
+            {
+                return;
+            }
+        }
+        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        {
+            if(seg.lastPosition > 0)
+            {
+                clickTrackers = seg.mediaInfo.getAdInfo().getResume();
+            }
+            else
+                {
+                return;
+            }
+        }
+        else
+                {
+                return;
+            }
+        clickType = "getResume";
+        trackPing(true, clickType, clickTrackers);
+    }
+
+    public void trackSkip(PlaybackSession seg)
+    {
+        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        {
+            if(seg.adStarted)
+            {
+                if(seg.adData != null)
+                {
+                    // A skip is reported at most once per session.
+                    fireOnce("getSkip", seg.adData.getTrackingEvents().getSkip());
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true when start pings were attempted. It returns false for an ad that has not
+     * loaded, and for any other source type.
+     */
+    public boolean trackStart(PlaybackSession seg)
+    {
+        boolean result = false;
+        if(seg.sourceType == PlaybackSession.SourceType.AD && seg.adStarted && seg.adData != null)
+        {
+            fireOnce("getImpression", seg.adData.getClickTrackingUrls());
+            fireOnce("getStart", seg.adData.getTrackingEvents().getStart());
+            result = true;
+        }
+        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        {
+            // A replay uses its own tag, so it fires once even after getStart has fired.
+            if(seg.replaying)
+            {
+                fireOnce("replay", seg.mediaInfo.getAdInfo().getReplay());
+                result = true;
+            }
+            else
+            {
+                fireOnce("getStart", seg.mediaInfo.getAdInfo().getStart());
+                fireOnce("getViewed", seg.mediaInfo.getAdInfo().getViewed());
+                result = true;
+            }
+        }
+        return result;
+    }
+}

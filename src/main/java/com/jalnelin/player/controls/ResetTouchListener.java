@@ -1,0 +1,24 @@
+package com.jalnelin.player.controls;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ResetTouchListener implements View.OnTouchListener {
+    final BasePlayerSession session;
+
+    ResetTouchListener(BasePlayerSession session) {
+        this.session = session;
+    }
+
+    /**
+     * Resets the player on ACTION_DOWN only, and only when one exists. The event is never
+     * consumed.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && session.videoPlayer != null) {
+            session.videoPlayer.reset();
+        }
+        return false;
+    }
+}

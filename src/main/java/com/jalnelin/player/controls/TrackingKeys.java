@@ -1,0 +1,41 @@
+package com.jalnelin.player.controls;
+
+abstract class TrackingKeys {
+
+
+    enum TrackKind {
+        VIDEO("video"), AD("ad");
+
+        private final String value;
+
+        TrackKind(String name) {
+            value = name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * Keys look like "video_midpoint" or "ad_midpoint".
+     */
+    public static String buildKey(TrackKind kind, String key) {
+        return kind.getValue() + "_" + key;
+    }
+
+    public static String buildKey(PlaybackSession seg, String key) {
+        String sKey = null;
+        if (seg != null) {
+            if (seg.sourceType == PlaybackSession.SourceType.CONTENT) {
+                sKey = "video";
+            }
+            if (seg.sourceType == PlaybackSession.SourceType.AD) {
+                sKey = "ad";
+            }
+        }
+        // A null session, or a type other than CONTENT or AD, leaves the prefix as "null", giving
+        // "null_midpoint".
+        return sKey + "_" + key;
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalnelin.player.dialog;
+
+import android.content.DialogInterface;
+
+final class IndexClickListener implements DialogInterface.OnClickListener {
+    final PlayerDialogs.IndexListener listener;
+    final int[] values;
+
+    IndexClickListener(PlayerDialogs.IndexListener listener, int[] values) {
+        this.listener = listener;
+        this.values = values;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Passes on the int stored at the tapped row, not the row index, so values needs one entry
+        // per row.
+        listener.onIndexSelected(values[which]);
+    }
+}

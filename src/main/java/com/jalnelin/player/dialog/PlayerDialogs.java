@@ -1,0 +1,113 @@
+package com.jalnelin.player.dialog;
+
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+
+import com.google.android.exoplayer.hls.Variant;
+import com.jalnelin.player.playlist.SubtitleTrack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlayerDialogs {
+
+    public interface IndexListener {
+        void onIndexSelected(int index);
+    }
+
+    public interface OptionListener {
+        void onQualitySelected();
+
+        void onSubtitleSelected();
+    }
+
+    public interface ValueListener {
+        void onValueSelected(String str);
+    }
+
+    /**
+     * Lists only the sections that exist, in a fixed order; with both flags false no dialog is
+     * shown.
+     */
+    public static void showOptionsDialog(Context context, OptionListener listener, boolean hasQuality, boolean hasSubtitle) {
+        List<String> options = new ArrayList();
+        if (hasQuality) {
+            options.add("Quality");
+        }
+        if (hasSubtitle) {
+            options.add("Subtitle");
+        }
+        if (options.size() > 0) {
+            String[] values = (String[]) options.toArray(new String[options.size()]);
+            AlertDialog.Builder adb = new AlertDialog.Builder(context);
+            adb.setItems(values, new OptionClickListener(values, listener));
+            adb.create().show();
+        }
+    }
+
+    public static void showVariantDialog(Context context, List<Variant> variants, int bitrateValue, IndexListener listener) {
+    	if (variants != null && variants.size() > 0) {
+            AlertDialog.Builder adb = new AlertDialog.Builder(context);
+            List<String> names = new ArrayList();
+            List<Integer> bitrates = new ArrayList();
+            names.add("Auto");
+            bitrates.add(0);
+            // Walks from the end, so rows appear in reverse of the variants' order after the
+            // leading Auto row.
+            for (int n = variants.size() - 1; n >= 0; n--) {
+            	Variant variant = variants.get(n);
+                if (!bitrates.contains(variant.format.height)) {
+                    names.add(variant.format.height + "p");
+                    bitrates.add(variant.format.bitrate);
+                }
+            }
+            String[] nameArray = (String[]) names.toArray(new String[names.size()]);
+            int[] bitrateArray = new int[bitrates.size()];
+            // Falls back to Auto; since the loop does not break, the last row whose bitrate equals
+            // bitrateValue is preselected, e.g. 0 selects Auto.
+            int selectedIndex = 0;
+            for (int n2 = 0; n2 < bitrates.size(); n2++) {
+                bitrateArray[n2] = bitrates.get(n2);
+                if (bitrateValue == bitrates.get(n2).intValue()) {
+                    selectedIndex = n2;
+                }
+            }
+            // The listener receives the row's bitrate (0 for Auto), not the row index.
+            adb.setSingleChoiceItems(nameArray, selectedIndex, new IndexClickListener(listener, bitrateArray));
+            adb.create().show();
+        }
+    }
+
+    /**
+     * Rows are the caption labels in list order plus a final None row; nothing is shown for a null
+     * or empty list.
+     */
+    public static void showSubtitleDialog(Context context, List<SubtitleTrack> captions, String languageValue, ValueListener listener) {
+        if (captions != null && captions.size() > 0) {
+            AlertDialog.Builder adb = new AlertDialog.Builder(context);
+            String[] languages = new String[(captions.size() + 1)];
+            String[] codes = new String[(captions.size() + 1)];
+            int n = 0;
+            int n2;
+            for (n2 = 0; n2 < captions.size(); n2++) {
+                String code = captions.get(n2).getLanguageCode();
+                languages[n2] = captions.get(n2).getLabel();
+                codes[n2] = code;
+            }
+            // The last entry turns subtitles off.
+            languages[n2] = "None";
+            codes[n2] = "NONE";
+            int selectedIndex = 0;
+            // Codes match case-insensitively, so "none" selects the None row; a null languageValue
+            // leaves row 0 selected, and the last match wins.
+            for (; n < codes.length; n++) {
+                if (!(languageValue == null || !languageValue.equalsIgnoreCase(codes[n]))) {
+                    selectedIndex = n;
+                }
+            }
+            // The listener receives the language code, or "NONE", not the label.
+            adb.setSingleChoiceItems(languages, selectedIndex, new NameClickListener(listener, codes));
+            adb.create().show();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalnelin.player.playback.exo;
+
+import com.google.android.exoplayer.upstream.BandwidthMeter;
+
+import app.util.log.AppLog;
+
+/**
+ * Only logs each bandwidth sample. The values don't feed bitrate choice here.
+ */
+class BandwidthListener implements BandwidthMeter.EventListener {
+
+    final ExoVideoPlayer core;
+
+    BandwidthListener(ExoVideoPlayer core) {
+        this.core = core;
+    }
+
+    @Override
+    public void onBandwidthSample(int el, long bytes, long bps) {
+        AppLog.debug(this.core.TAG, "onBandwidthSample: " + el + ", " + bytes + ", " + bps);
+    }
+
+}

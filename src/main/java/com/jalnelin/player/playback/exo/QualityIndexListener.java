@@ -1,0 +1,23 @@
+package com.jalnelin.player.playback.exo;
+
+import com.jalnelin.player.dialog.PlayerDialogs;
+
+class QualityIndexListener implements PlayerDialogs.IndexListener {
+
+    final ExoVideoPlayer core;
+
+    QualityIndexListener(ExoVideoPlayer core) {
+        this.core = core;
+    }
+
+    @Override
+    public void onIndexSelected(int selIdx) {
+        // The index is stored even when negative, but only a value of 0 or more repopulates the
+        // player.
+        this.core.maxBitrate = selIdx;
+        if (this.core.maxBitrate >= 0) {
+            this.core.populatePlayer(this.core.masterPlaylist);
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.jalnelin.player.playlist;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class PlaylistRequest extends StringRequest {
+    final Map params;
+
+    PlaylistRequest(PlaylistLoader loader, int method, String url, Response.Listener stringListener, Response.ErrorListener errorListener, Map params) {
+        super(method, url, stringListener, errorListener);
+        this.params = params;
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        Map map = this.params;
+        return map == null ? new HashMap() : map;
+    }
+
+    @Override
+    public Request.Priority getPriority() {
+        return Request.Priority.HIGH;
+    }
+}
