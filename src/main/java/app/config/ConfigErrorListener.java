@@ -1,6 +1,6 @@
 package app.config;
 
-import app.player.util.AppLog;
+import app.core.util.AppLog;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.player.util.AppLog;
+import app.core.util.AppLog;
 import app.prefs.SharedPrefs;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.player.util.AppLog;
+import app.core.util.AppLog;
 import app.image.VolleyManager;
 import app.prefs.SharedPrefs;
 
@@ -26,7 +26,8 @@ public class ServerConfig {
 
     static String playerSdkConfigId = "ANDROID_PLAYER_SDK_V1";
     private static String defaultConfigUrl = "https://web.media-player.example/api/publisher/getAppRequest.php";
-    private static String configUrl = defaultConfigUrl;
+    // The system property jalnelin.config.url points runs and tests at another server.
+    private static String configUrl = System.getProperty("jalnelin.config.url", defaultConfigUrl);
 
     // time until which a new configuration request is skipped.
     private static long lastFetchAttempt = 0;

@@ -1,6 +1,6 @@
 package app.cookie;
 
-import app.player.util.AppLog;
+import app.core.util.AppLog;
 
 import android.content.Context;
 import android.content.SharedPreferences;

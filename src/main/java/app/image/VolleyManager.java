@@ -1,6 +1,6 @@
 package app.image;
 
-import app.player.util.AppInitializer;
+import app.core.util.AppInitializer;
 
 import android.content.Context;
 

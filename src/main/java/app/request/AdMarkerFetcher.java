@@ -8,7 +8,7 @@ import com.android.volley.Request;
 
 import org.json.JSONObject;
 
-import app.util.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Subclasses get a parsed JSON object through onMarkerLoaded, or onError on network or parse

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.AppLog;
+import app.core.util.AppLog;
 
 class MarkerListener implements Response.Listener<String> {
 

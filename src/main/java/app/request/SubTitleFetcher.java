@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.image.VolleyManager;
 
-import app.util.AppLog;
+import app.core.util.AppLog;
 
 import com.android.volley.Request;
 

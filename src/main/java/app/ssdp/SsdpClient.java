@@ -9,7 +9,7 @@ import app.ssdp.net.SsdpNotification;
 import app.ssdp.net.SsdpSearchMessage;
 import app.ssdp.net.SsdpSocket;
 
-import app.util.AppLog;
+import app.core.util.AppLog;
 
 import java.net.DatagramPacket;
 import java.util.HashMap;

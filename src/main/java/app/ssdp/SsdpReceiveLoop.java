@@ -2,7 +2,7 @@ package app.ssdp;
 
 import app.ssdp.net.SsdpNotification;
 import app.ssdp.net.SsdpSearchResponse;
-import app.util.AppLog;
+import app.core.util.AppLog;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.ssdp.net.SsdpSocket;
 
-import app.util.AppLog;
+import app.core.util.AppLog;
 
 import java.io.IOException;
 

@@ -8,7 +8,7 @@ import app.ssdp.device.task.TaskQueue;
 import app.ssdp.device.task.transport.PlayTask;
 import app.ssdp.device.task.transport.StopTask;
 import app.ssdp.device.task.transport.uri.SetUriTask;
-import app.util.AppLog;
+import app.core.util.AppLog;
 
 import app.ssdp.SsdpListener;
 

@@ -1,7 +1,7 @@
 package app.ssdp.net;
 
 import app.network.NetworkInterfaceFinder;
-import app.util.AppLog;
+import app.core.util.AppLog;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

@@ -1,6 +1,6 @@
 package com.jalnelin.cast;
 
-import app.lib.util.AppLog;
+import app.core.util.AppLog;
 
 import android.annotation.TargetApi;
 import android.app.FragmentManager;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import app.lib.util.AppLog;
+import app.core.util.AppLog;
 import com.jalnelin.cast.control.CastControl;
 import com.jalnelin.cast.service.CastPlaybackService;
 import com.jalnelin.cast.service.CastPlayerState;

@@ -1,6 +1,6 @@
 package com.jalnelin.utils;
 
-import app.common.logging.AppLog;
+import app.core.util.AppLog;
 
 import com.jalnelin.player.playlist.PlaylistBase;
 

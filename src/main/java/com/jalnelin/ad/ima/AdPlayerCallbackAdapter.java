@@ -2,7 +2,7 @@ package com.jalnelin.ad.ima;
 
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 
-import app.common.log.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Logs ad player events. Only onError acts, by ending the ad break as failed.

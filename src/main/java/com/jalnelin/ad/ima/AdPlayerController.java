@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.jalnelin.player.controls.PlaybackListener;
-import app.common.log.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Front for ImaAdsController that falls back to zero, false or no-op defaults when no controller

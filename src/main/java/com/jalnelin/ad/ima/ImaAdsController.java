@@ -15,7 +15,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.jalnelin.player.controls.PlaybackListener;
-import app.common.log.AppLog;
+import app.core.util.AppLog;
 
 // google ima ads controller
 class ImaAdsController implements

@@ -3,8 +3,8 @@ package com.jalnelin.ad.loader;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.sdk.common.AppLog;
-import app.sdk.common.ErrorCode;
+import app.core.util.AppLog;
+import app.core.common.ErrorCode;
 
 class ErrorResponseListener implements Response.ErrorListener {
 

@@ -1,6 +1,7 @@
 package com.jalnelin.ad.loader;
 
-import app.sdk.common.RequestParams;
+import app.core.common.RequestParams;
+import app.core.util.AppLog;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import com.jalnelin.ad.loader.model.VastParser;
 
-import app.sdk.common.AppLog;
+import app.core.util.AppLog;
 
 class ServerResponseListener implements Response.Listener<String> {
 

@@ -1,6 +1,6 @@
 package com.jalnelin.ad.loader;
 
-import app.sdk.common.ErrorCode;
+import app.core.common.ErrorCode;
 
 public class VastError {
 

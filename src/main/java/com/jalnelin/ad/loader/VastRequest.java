@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.image.VolleyManager;
 
-import app.sdk.common.AppLog;
+import app.core.util.AppLog;
 
 import com.android.volley.Request;
 import com.android.volley.Response;

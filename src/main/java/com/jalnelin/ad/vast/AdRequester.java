@@ -2,7 +2,7 @@ package com.jalnelin.ad.vast;
 
 import android.content.Context;
 
-import app.sdk.common.AppLog;
+import app.core.util.AppLog;
 
 import com.jalnelin.ad.loader.RequestOptions;
 import com.jalnelin.ad.loader.VastRequest;

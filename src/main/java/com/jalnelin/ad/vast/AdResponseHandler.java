@@ -1,7 +1,7 @@
 package com.jalnelin.ad.vast;
 
-import app.sdk.common.AppLog;
-import app.sdk.common.ErrorCode;
+import app.core.util.AppLog;
+import app.core.common.ErrorCode;
 
 import com.jalnelin.ad.loader.VastError;
 import com.jalnelin.ad.loader.VastListener;

@@ -8,7 +8,7 @@ import com.jalnelin.ad.loader.model.VastDocument;
 import com.jalnelin.ad.loader.model.VastTrackingEvents;
 import com.jalnelin.ad.loader.model.VastWrapper;
 
-import app.sdk.common.AppLog;
+import app.core.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package com.jalnelin.cast.device;
 
-import app.lib.util.AppLog;
-import app.lib.util.AppInitializer;
+import app.core.util.AppLog;
+import app.core.util.AppInitializer;
 
 import app.ssdp.device.MediaDevice;
 import app.lib.media.upnp.ssdp.device.service.transport.stats.MediaStatsListener;

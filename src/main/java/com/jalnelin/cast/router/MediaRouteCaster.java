@@ -1,6 +1,6 @@
 package com.jalnelin.cast.router;
 
-import app.lib.util.AppLog;
+import app.core.util.AppLog;
 
 import android.content.Context;
 import android.support.v7.media.MediaControlIntent;

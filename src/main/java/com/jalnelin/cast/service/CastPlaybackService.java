@@ -2,7 +2,7 @@ package com.jalnelin.cast.service;
 
 import com.jalnelin.cast.CastDevice;
 
-import app.common.util.AppLog;
+import app.core.util.AppLog;
 
 public abstract class CastPlaybackService extends CastService {
 

@@ -16,7 +16,7 @@ import com.jalnelin.player.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.util.AppLog;
+import app.core.util.AppLog;
 import app.image.VolleyManager;
 
 /**

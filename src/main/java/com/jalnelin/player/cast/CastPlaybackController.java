@@ -16,8 +16,8 @@ import com.jalnelin.utils.VtnMeta;
 
 import java.util.HashMap;
 
-import app.common.util.AppInitializer;
-import app.common.util.AppLog;
+import app.core.util.AppInitializer;
+import app.core.util.AppLog;
 
 /**
  * Drives cast playback of one playlist: preroll, content and postroll in turn, polling the device

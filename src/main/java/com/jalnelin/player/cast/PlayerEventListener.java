@@ -3,7 +3,7 @@ package com.jalnelin.player.cast;
 import com.jalnelin.player.playlist.Playlist;
 import com.jalnelin.player.playlist.PlaylistListener;
 
-import app.common.util.PlaybackError;
+import app.core.common.PlaybackError;
 
 /**
  * Marks the controller ready on both load and error; only a successful load stores the playlist

@@ -1,6 +1,6 @@
 package com.jalnelin.player.controls;
 
-import sdk.core.util.AppLog;
+import app.core.util.AppLog;
 
 class AdTimeoutTask implements Runnable {
     final PlaybackSession session;

@@ -1,6 +1,6 @@
 package com.jalnelin.player.controls;
 
-import sdk.core.util.AppInitializer;
+import app.core.util.AppInitializer;
 
 import android.view.MotionEvent;
 import android.view.View;

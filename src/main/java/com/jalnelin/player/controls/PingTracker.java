@@ -1,8 +1,8 @@
 package com.jalnelin.player.controls;
 
-import sdk.core.util.AppInitializer;
-import sdk.core.util.AppLog;
-import sdk.core.util.PlaybackError;
+import app.core.util.AppInitializer;
+import app.core.util.AppLog;
+import app.core.common.PlaybackError;
 
 import com.jalnelin.player.playback.VideoPlayer2;
 

@@ -1,8 +1,8 @@
 package com.jalnelin.player.controls;
 
-import sdk.core.util.AppLog;
-import sdk.core.util.ErrorCode;
-import sdk.core.util.PlaybackError;
+import app.core.util.AppLog;
+import app.core.common.ErrorCode;
+import app.core.common.PlaybackError;
 
 import android.content.Context;
 import android.os.Handler;

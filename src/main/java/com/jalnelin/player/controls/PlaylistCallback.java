@@ -1,7 +1,7 @@
 package com.jalnelin.player.controls;
 
-import sdk.core.util.AppLog;
-import sdk.core.util.PlaybackError;
+import app.core.util.AppLog;
+import app.core.common.PlaybackError;
 
 import com.jalnelin.player.R;
 import com.jalnelin.player.playlist.Playlist;

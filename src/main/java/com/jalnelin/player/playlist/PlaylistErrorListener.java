@@ -1,6 +1,6 @@
 package com.jalnelin.player.playlist;
 
-import app.core.common.AppLog;
+import app.core.util.AppLog;
 import app.core.common.ErrorCode;
 import app.core.common.PlaybackError;
 

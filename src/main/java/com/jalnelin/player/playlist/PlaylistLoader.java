@@ -2,7 +2,7 @@ package com.jalnelin.player.playlist;
 
 import android.content.Context;
 
-import app.core.common.AppLog;
+import app.core.util.AppLog;
 import app.core.common.RequestParams;
 import app.image.VolleyManager;
 import app.config.ServerConfig;

@@ -1,6 +1,6 @@
 package com.jalnelin.player.stream;
 
-import app.common.util.AppLog;
+import app.core.util.AppLog;
 
 import com.jalnelin.player.playback.VideoPlayer2;
 import com.jalnelin.player.playlist.Playlist;

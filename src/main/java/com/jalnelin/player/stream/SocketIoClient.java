@@ -2,7 +2,7 @@ package com.jalnelin.player.stream;
 
 import android.os.Handler;
 
-import app.common.util.AppLog;
+import app.core.util.AppLog;
 
 import com.jalnelin.player.playback.VideoPlayer2;
 import com.jalnelin.player.playlist.Playlist;

@@ -1,6 +1,6 @@
 package com.jalnelin.player.view;
 
-import sdk.core.util.AppInitializer;
+import app.core.util.AppInitializer;
 
 import android.annotation.TargetApi;
 import android.content.Context;

@@ -3,7 +3,7 @@ package com.jalnelin.player.view;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import sdk.core.util.AppLog;
+import app.core.util.AppLog;
 
 class VtnContainerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		

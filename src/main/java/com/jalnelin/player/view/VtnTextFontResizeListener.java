@@ -3,7 +3,7 @@ package com.jalnelin.player.view;
 import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 
-import sdk.core.util.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Sets the font view's text size to its smaller side after each layout pass.

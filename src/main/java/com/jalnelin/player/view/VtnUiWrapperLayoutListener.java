@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import sdk.core.util.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Refits every collected control button to the smaller side of its own bounds on each layout pass.

@@ -2,7 +2,7 @@ package com.jalnelin.player.view;
 
 import android.view.ViewTreeObserver;
 
-import sdk.core.util.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Logs one event per layout pass; the view it is built with is not kept.

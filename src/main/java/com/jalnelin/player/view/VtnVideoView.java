@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.VideoView;
 
-import sdk.core.util.AppLog;
+import app.core.util.AppLog;
 
 /**
  * VideoView that measures itself to the largest box of the set ratio that fits the given size;

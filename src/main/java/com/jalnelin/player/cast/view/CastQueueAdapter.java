@@ -2,7 +2,7 @@ package com.jalnelin.player.cast.view;
 
 import android.content.Context;
 
-import app.common.util.AppLog;
+import app.core.util.AppLog;
 
 import com.jalnelin.player.adapter.PlaylistAdapter;
 import com.jalnelin.player.adapter.PlaylistItem;

@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import app.common.util.AppLog;
+import app.core.util.AppLog;
 
 class PromptLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 

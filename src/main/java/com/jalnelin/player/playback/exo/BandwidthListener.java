@@ -2,7 +2,7 @@ package com.jalnelin.player.playback.exo;
 
 import com.google.android.exoplayer.upstream.BandwidthMeter;
 
-import app.util.log.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Only logs each bandwidth sample. The values don't feed bitrate choice here.

@@ -6,7 +6,7 @@ import android.widget.VideoView;
 import com.jalnelin.player.controls.PlaybackListener;
 import com.jalnelin.player.playback.PlaybackConfig;
 
-import app.util.log.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Wraps one static ExoVideoPlayer shared by every instance. While none is held, each call does

@@ -41,7 +41,7 @@ import com.jalnelin.player.playlist.SubtitleTrack;
 import com.jalnelin.player.stream.ChunkQueue;
 import com.jalnelin.player.stream.ad.AdMarker;
 
-import app.util.log.AppLog;
+import app.core.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;

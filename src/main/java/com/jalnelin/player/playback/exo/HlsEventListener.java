@@ -5,7 +5,7 @@ import com.google.android.exoplayer.hls.HlsSampleSource;
 
 import java.io.IOException;
 
-import app.util.log.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Logs HLS loading events. Of these, only a load error changes the player's state.

@@ -2,7 +2,7 @@ package com.jalnelin.player.playback.exo;
 
 import com.google.android.exoplayer.DefaultLoadControl;
 
-import app.util.log.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Only logs. Loading changes don't affect the player's state.

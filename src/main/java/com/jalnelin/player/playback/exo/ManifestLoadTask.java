@@ -7,7 +7,7 @@ import com.google.android.exoplayer.hls.HlsPlaylistParser;
 import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 import com.google.android.exoplayer.util.ManifestFetcher;
 
-import app.util.log.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Fetches the HLS master playlist once. The result arrives through PlaylistManifestCallback.

@@ -3,7 +3,7 @@ package com.jalnelin.player.playback.exo;
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.ExoPlayer;
 
-import app.util.log.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Turns ExoPlayer state changes into calls on the MediaPlayer-style listeners held by core. Those

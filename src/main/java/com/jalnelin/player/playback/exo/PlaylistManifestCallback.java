@@ -5,7 +5,7 @@ import com.google.android.exoplayer.util.ManifestFetcher;
 
 import java.io.IOException;
 
-import app.util.log.AppLog;
+import app.core.util.AppLog;
 
 class PlaylistManifestCallback implements ManifestFetcher.ManifestCallback<HlsPlaylist> {
 

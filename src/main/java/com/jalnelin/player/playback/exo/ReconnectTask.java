@@ -1,6 +1,6 @@
 package com.jalnelin.player.playback.exo;
 
-import app.util.log.AppLog;
+import app.core.util.AppLog;
 
 class ReconnectTask implements Runnable {
 

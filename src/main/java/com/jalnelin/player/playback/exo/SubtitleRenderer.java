@@ -5,7 +5,7 @@ import com.google.android.exoplayer.text.TextRenderer;
 
 import java.util.List;
 
-import app.util.log.AppLog;
+import app.core.util.AppLog;
 
 /**
  * Forwards ExoPlayer text cues to the playback callback.

@@ -1,6 +1,6 @@
 package com.jalnelin.player.stream.ad;
 
-import app.common.util.AppLog;
+import app.core.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;

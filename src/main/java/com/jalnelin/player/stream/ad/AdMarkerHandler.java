@@ -1,7 +1,7 @@
 package com.jalnelin.player.stream.ad;
 
-import app.common.util.AppInitializer;
-import app.common.util.AppLog;
+import app.core.util.AppInitializer;
+import app.core.util.AppLog;
 
 import app.request.AdMarkerFetcher;
 

@@ -1,0 +1,130 @@
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the SDK's servers (config, playlists, ads, tracking), a plain Java HTTP server on
+ * loopback. It records every request it receives, with the form values that were posted, so a run
+ * can show what reached it. Each area registers its own handler here.
+ */
+public class StubServer {
+    /** The port that tests and the start command use; the build points the SDK at it. */
+    public static final int PORT = 18089;
+
+    private static StubServer running;
+
+    public final String base;
+    private final HttpServer server;
+    private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+
+    /** One request as it reached the server. */
+    public static class Received {
+        public final String method;
+        public final String uri;
+        public final Map<String, String> form;
+
+        Received(String method, String uri, Map<String, String> form) {
+            this.method = method;
+            this.uri = uri;
+            this.form = form;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + uri + (form.isEmpty() ? "" : " " + form);
+        }
+    }
+
+    private StubServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        handle("/api/publisher/getAppRequest.php", new ConfigHandler(this));
+        handle("/", exchange -> reply(exchange, 200, "text/plain", ""));
+        server.start();
+    }
+
+    /** Starts the server on PORT once for the process and returns it. */
+    public static synchronized StubServer start() throws IOException {
+        if (running == null) {
+            running = new StubServer(PORT);
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println("stand-in server at " + start().base);
+    }
+
+    private void handle(String path, HttpHandler handler) {
+        server.createContext(path, exchange -> {
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            received.add(new Received(exchange.getRequestMethod(), exchange.getRequestURI().toString(), parseForm(body)));
+            try {
+                handler.handle(exchange);
+            } finally {
+                exchange.close();
+            }
+        });
+    }
+
+    /** The requests received so far, oldest first. */
+    public List<Received> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    public void clear() {
+        received.clear();
+    }
+
+    static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** The value of one query parameter, or null. */
+    static String query(HttpExchange exchange, String name) {
+        String query = exchange.getRequestURI().getRawQuery();
+        return query == null ? null : parseForm(query).get(name);
+    }
+
+    static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+}
