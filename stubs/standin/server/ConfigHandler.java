@@ -7,13 +7,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Answers the config request: a known config id gets its object, whose URLs point back at this
  * server; any other id gets an empty object.
  */
-class ConfigHandler implements HttpHandler {
-    static final String CONFIG_ID = "ANDROID_PLAYER_SDK_V1";
+public class ConfigHandler implements HttpHandler {
+    /** The config ids this server holds. */
+    public static final Set<String> CONFIG_IDS = ConcurrentHashMap.newKeySet();
+
+    static {
+        CONFIG_IDS.add("ANDROID_PLAYER_SDK_V1");
+    }
 
     private final StubServer server;
 
@@ -26,7 +33,7 @@ class ConfigHandler implements HttpHandler {
         String id = StubServer.query(exchange, "config_id");
         JSONObject reply = new JSONObject();
         try {
-            if (CONFIG_ID.equals(id)) {
+            if (CONFIG_IDS.contains(id)) {
                 JSONObject config = new JSONObject();
                 config.put("PLAYLIST_BASE_URL", server.base + "/playlist/");
                 config.put("AD_BASE_URL", server.base + "/vast/");

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the SDK's servers (config, playlists, ads, tracking), a plain Java HTTP server on
@@ -32,17 +33,22 @@ public class StubServer {
     public final String base;
     private final HttpServer server;
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+    private final AtomicInteger sessions = new AtomicInteger();
+    /** While true, every request is answered 503, as by a server that can't serve. */
+    public volatile boolean down;
 
     /** One request as it reached the server. */
     public static class Received {
         public final String method;
         public final String uri;
         public final Map<String, String> form;
+        public final String cookie;
 
-        Received(String method, String uri, Map<String, String> form) {
+        Received(String method, String uri, Map<String, String> form, String cookie) {
             this.method = method;
             this.uri = uri;
             this.form = form;
+            this.cookie = cookie;
         }
 
         @Override
@@ -55,6 +61,8 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         handle("/api/publisher/getAppRequest.php", new ConfigHandler(this));
+        handle("/playlist/", new PlaylistHandler(this));
+        handle("/vast/", new VastHandler(this));
         handle("/", exchange -> reply(exchange, 200, "text/plain", ""));
         server.start();
     }
@@ -74,8 +82,17 @@ public class StubServer {
     private void handle(String path, HttpHandler handler) {
         server.createContext(path, exchange -> {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            received.add(new Received(exchange.getRequestMethod(), exchange.getRequestURI().toString(), parseForm(body)));
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            received.add(new Received(exchange.getRequestMethod(), exchange.getRequestURI().toString(), parseForm(body), cookie));
             try {
+                if (cookie == null) {
+                    // Like the real servers, a client without a session gets one.
+                    exchange.getResponseHeaders().add("Set-Cookie", "vtn_session=" + sessions.incrementAndGet() + "; Path=/");
+                }
+                if (down) {
+                    reply(exchange, 503, "text/plain", "");
+                    return;
+                }
                 handler.handle(exchange);
             } finally {
                 exchange.close();
