@@ -63,6 +63,9 @@ public class StubServer {
         handle("/api/publisher/getAppRequest.php", new ConfigHandler(this));
         handle("/playlist/", new PlaylistHandler(this));
         handle("/vast/", new VastHandler(this));
+        HlsHandler hls = new HlsHandler(this);
+        handle("/hls/", hls);
+        handle("/subtitles/", hls);
         handle("/", exchange -> reply(exchange, 200, "text/plain", ""));
         server.start();
     }

@@ -2,6 +2,7 @@ package app.ssdp;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 
 import app.ssdp.device.MediaDevice;
 import app.ssdp.net.SsdpHeaders;
@@ -29,16 +30,25 @@ public class SsdpClient {
      */
     private Map<String, String> discoveredLocations = new HashMap<String, String>();
     Map<String, MediaDevice> devices = new HashMap<String, MediaDevice>();
+    /**
+     * Location by device UUID (the USN before "::"), since a bye-bye carries no LOCATION. Used on
+     * the receive thread only.
+     */
+    private final Map<String, String> uuidLocations = new HashMap<String, String>();
     Runnable receiveRunnable = new SsdpReceiveLoop(this);
 
     /**
-     * Bound to the constructing thread's looper, so device loading runs on that thread.
+     * Device loading and the listener calls run on a thread of their own: Android allows no
+     * network access on the main thread.
      */
-    Handler handler = new Handler();
+    Handler handler;
 
     public SsdpClient(Context context) {
         // The application context keeps this client from holding an activity alive.
         this.context = context.getApplicationContext();
+        HandlerThread thread = new HandlerThread(tag);
+        thread.start();
+        handler = new Handler(thread.getLooper());
     }
 
     private void rememberLocation(String location) {
@@ -57,9 +67,24 @@ public class SsdpClient {
         }
     }
 
+    /**
+     * The packet's LOCATION, or for a packet without one the location last seen for its device.
+     */
+    private String locate(DatagramPacket packet) {
+        String location = SsdpHeaders.getHeader(packet, "LOCATION");
+        String usn = SsdpHeaders.getHeader(packet, "USN");
+        if (usn == null)
+            return location;
+        String uuid = usn.split("::")[0];
+        if (location == null)
+            return uuidLocations.get(uuid);
+        uuidLocations.put(uuid, location);
+        return location;
+    }
+
     void handlePacket(DatagramPacket packet) {
 
-        String mediaDeviceLocation = SsdpHeaders.getHeader(packet, "LOCATION");
+        String mediaDeviceLocation = locate(packet);
 
         if (SsdpNotification.isAlive(packet))
             rememberLocation(mediaDeviceLocation);
@@ -77,15 +102,18 @@ public class SsdpClient {
             // loaded for it.
             if (this.discoveredLocations.containsKey(location)) {
 
-                MediaDevice mediaDevice = devices.get(location);
+                // Posted like the load, so it runs after a load still pending for this location.
+                handler.post(() -> {
+                    MediaDevice mediaDevice = devices.remove(location);
 
-                if (mediaDevice != null) {
-                    AppLog.trace(tag, "Remove " + mediaDevice.getName() + " [" + location + "]");
+                    if (mediaDevice != null) {
+                        AppLog.trace(tag, "Remove " + mediaDevice.getName() + " [" + location + "]");
 
-                    if (listener != null)
-                        listener.onDeviceFound(mediaDevice);
+                        if (listener != null)
+                            listener.onDeviceLost(mediaDevice);
 
-                }
+                    }
+                });
 
                 this.discoveredLocations.remove(location);
 
@@ -96,7 +124,7 @@ public class SsdpClient {
     }
 
     void handleLocationPacket(DatagramPacket packet) {
-        String mediaDeviceLocation = SsdpHeaders.getHeader(packet, "LOCATION");
+        String mediaDeviceLocation = locate(packet);
         this.rememberLocation(mediaDeviceLocation);
     }
 

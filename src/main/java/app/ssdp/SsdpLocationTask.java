@@ -24,6 +24,9 @@ class SsdpLocationTask implements Runnable {
 
             mediaDevice.setListener(client.listener);
 
+            if (client.listener != null)
+                client.listener.onDeviceFound(mediaDevice);
+
         }
     }
 

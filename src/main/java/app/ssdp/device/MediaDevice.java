@@ -170,6 +170,13 @@ public class MediaDevice extends BaseDevice {
     }
 
     /**
+     * A stats or play-state listener is a one-off query, sent after the tasks already queued.
+     */
+    public void setListener(DeviceTask listener) {
+        addTask(listener);
+    }
+
+    /**
      * The queue is created on first use and reused, so tasks from repeated calls share it.
      */
     public void addTask(DeviceTask... task) {

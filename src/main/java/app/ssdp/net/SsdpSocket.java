@@ -25,8 +25,11 @@ public class SsdpSocket {
         InetAddress group = InetAddress.getLocalHost();
 
         // Standard SSDP multicast group and port, used both for sending searches and for
-        // listening.
-        address = new InetSocketAddress("239.255.255.250", 1900);
+        // listening. The system property jalnelin.ssdp.address (host:port) sends the searches
+        // elsewhere, e.g. to a renderer on this machine.
+        String[] target = System.getProperty("jalnelin.ssdp.address", "239.255.255.250:1900").split(":");
+        address = new InetSocketAddress(target[0], Integer.parseInt(target[1]));
+        boolean multicast = ((InetSocketAddress) address).getAddress().isMulticastAddress();
 
         networkInterface = NetworkInterfaceFinder.find();
 
@@ -36,10 +39,12 @@ public class SsdpSocket {
             networkInterface = NetworkInterface.getByInetAddress(group);
 
         // Binding the SSDP port itself lets this socket receive notifications sent to the group.
-        socket = new MulticastSocket(1900);
+        // A unicast target joins no group: answers and notices come back to an ephemeral port.
+        socket = new MulticastSocket(multicast ? 1900 : 0);
         // True disables loopback, so this host's own searches are not received back.
         socket.setLoopbackMode(true);
-        socket.joinGroup(address, networkInterface);
+        if (multicast)
+            socket.joinGroup(address, networkInterface);
 
     }
 

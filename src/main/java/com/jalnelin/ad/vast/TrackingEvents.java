@@ -64,43 +64,43 @@ public class TrackingEvents {
 
     }
 
-    public List<String> getCompleteUrls() {
+    public List<String> getComplete() {
         return completeUrls;
     }
 
-    public List<String> getExitFullscreenUrls() {
+    public List<String> getExitFullscreen() {
         return exitFullscreenUrls;
     }
 
-    public List<String> getFirstQuartileUrls() {
+    public List<String> getFirstQuartile() {
         return firstQuartileUrls;
     }
 
-    public List<String> getFullscreenUrls() {
+    public List<String> getFullscreen() {
         return fullscreenUrls;
     }
 
-    public List<String> getMidpointUrls() {
+    public List<String> getMidpoint() {
         return midpointUrls;
     }
 
-    public List<String> getPauseUrls() {
+    public List<String> getPause() {
         return pauseUrls;
     }
 
-    public List<String> getResumeUrls() {
+    public List<String> getResume() {
         return resumeUrls;
     }
 
-    public List<String> getSkipUrls() {
+    public List<String> getSkip() {
         return skipUrls;
     }
 
-    public List<String> getStartUrls() {
+    public List<String> getStart() {
         return startUrls;
     }
 
-    public List<String> getThirdQuartileUrls() {
+    public List<String> getThirdQuartile() {
         return thirdQuartileUrls;
     }
 

@@ -62,6 +62,8 @@ public class CastDeviceWrapper implements CastDevice {
         
         finished = false;
         playerState = new MediaStatus();
+        // The controller matches this against the URL it asked for before it tracks progress.
+        playerState.setContentId(url);
         if (device.load(url))
             controller.onDeviceConnected(this);
         else

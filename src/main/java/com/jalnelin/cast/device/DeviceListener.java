@@ -15,14 +15,14 @@ class DeviceListener implements SsdpListener {
     }
 
     @Override
-    public void onDeviceRemoved(MediaDevice mediadevice) {
+    public void onDeviceLost(MediaDevice mediadevice) {
         if (!mediadevice.hasAvTransport())
             return;
         controller.service.onCastDeviceRemoved(mediadevice.getId());
     }
 
     @Override
-    public void onDeviceAdded(MediaDevice mediadevice) {
+    public void onDeviceFound(MediaDevice mediadevice) {
         if (!mediadevice.hasAvTransport())
             return;
         // Each add creates a new wrapper bound to this controller.

@@ -14,11 +14,10 @@ class AdEventListener implements VastAdListener {
 
     @Override
     public void onVastAdReady(VastAd vastAd) {
-        // The ad media URL becomes the session's adId, so progress polling can match it against
-        // the player's content ID.
+        // The session keeps the ad for its tracking pings and takes the ad media URL as its adId,
+        // so progress polling can match it against the player's content ID.
         if (this.owner.currentMedia != null) {
-            this.owner.currentMedia.adId = vastAd.getMediaFileUrl();
-            this.owner.currentMedia.adStarted = true;
+            this.owner.currentMedia.onVastAdReady(vastAd);
         }
         this.owner.castDevice.startPlayback(
                 vastAd.getMediaFileUrl(),

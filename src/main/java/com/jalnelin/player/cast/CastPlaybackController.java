@@ -80,7 +80,7 @@ public class CastPlaybackController {
 
         this.adRequester = new AdRequester(this.context, new AdEventListener(this));
         RequestOptions options = new RequestOptions();
-        options.maxWrapperDepth = this.playlist.getAdSettings().getMaxWrapperDepth();
+        options.maxWrapperDepth = this.playlist.getSettings().getMaxWrapperDepth();
         this.adRequester.requestAds(url, options, this.adParams);
     }
 
@@ -103,12 +103,12 @@ public class CastPlaybackController {
         if (!this.contentStarted) {
             this.contentStarted = true;
             this.castDevice.startPlayback(
-                    this.playlist.getMediaUrl(),
+                    this.playlist.getStreamUrl(),
                     this.playlist.getDescription());
             this.currentMedia = new PlaybackSession();
             this.currentMedia.sourceType = PlaybackSession.SourceType.CONTENT;
             this.currentMedia.mediaInfo = this.playlist;
-            this.currentMedia.adId = this.playlist.getMediaUrl();
+            this.currentMedia.adId = this.playlist.getStreamUrl();
             return true;
         }
 
@@ -121,8 +121,8 @@ public class CastPlaybackController {
         // selected.
         this.currentMedia = null;
         // Each step sets its started flag, so every call moves to the next unplayed step. The
-        // result is false before ready or once all steps are done.
-        boolean selected = this.ready;
+        // result is false before ready, after a failed playlist load or once all steps are done.
+        boolean selected = this.ready && this.playlist != null;
         if (selected && !playPreAd() && !playContent() && !playMidAd()) {
             selected = false;
         }
@@ -147,12 +147,12 @@ public class CastPlaybackController {
     private boolean playMidAd() {
         if (!this.postrollStarted && this.playlist.hasPostroll()) {
             this.postrollStarted = true;
-            loadAd(this.playlist.getPostroll().getAdTagUrl());
+            loadAd(this.playlist.getPostroll().getUrl());
             this.currentMedia = new PlaybackSession();
             this.currentMedia.sourceType = PlaybackSession.SourceType.AD;
             this.currentMedia.mediaInfo = this.playlist;
             this.currentMedia.adStarted = false;
-            this.currentMedia.adId = this.playlist.getPostroll().getAdTagUrl();
+            this.currentMedia.adId = this.playlist.getPostroll().getUrl();
             return true;
         }
         return false;
@@ -164,12 +164,12 @@ public class CastPlaybackController {
         // until the ad response arrives.
         if (!this.prerollStarted && this.playlist.hasPreroll()) {
             this.prerollStarted = true;
-            loadAd(this.playlist.getPreroll().getAdTagUrl());
+            loadAd(this.playlist.getPreroll().getUrl());
             this.currentMedia = new PlaybackSession();
             this.currentMedia.sourceType = PlaybackSession.SourceType.AD;
             this.currentMedia.mediaInfo = this.playlist;
             this.currentMedia.adStarted = false;
-            this.currentMedia.adId = this.playlist.getPreroll().getAdTagUrl();
+            this.currentMedia.adId = this.playlist.getPreroll().getUrl();
             return true;
         }
 
@@ -188,7 +188,7 @@ public class CastPlaybackController {
                 AppLog.verbose(
                         "CAST_MEDIA_HEAD",
                         this.mediaStatus.getDuration() + ", " + this.mediaStatus.getPosition());
-                AppLog.debug(this.currentMedia.toString());
+                AppLog.debug(String.valueOf(this.currentMedia));
                 // A status counts only when duration and position are above zero and its content
                 // ID matches the session's adId, ignoring case. Otherwise "Not valid cast media"
                 // is logged.

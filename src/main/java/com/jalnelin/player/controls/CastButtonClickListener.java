@@ -23,7 +23,7 @@ class CastButtonClickListener implements View.OnClickListener {
                 CastUtil.showPrompt(((Activity) owner.context).getFragmentManager(),
                     owner.playlist.getId(),
                     owner.playlist.getDescription(),
-                    owner.playlist.getThumbnailUrl());
+                    owner.playlist.getThumbnail());
             }
         }
     }

@@ -3,6 +3,7 @@ package com.jalnelin.player.controls;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,7 +38,7 @@ class LivePlayerSession extends BasePlayerSession {
     private AdMarkerHandler adBreakLoader;
     private SocketHandler adPlayer;
     private AdConfig adConfig;
-    private List<PlaybackSegment> pendingSegments = new ArrayList<>();
+    private List<PlaybackSession> pendingSegments = new ArrayList<>();
     private final String castAppId;
     private BroadcastReceiver castReceiver = new CastEventReceiver(this);
     AdMarker adBreakState;
@@ -166,15 +167,15 @@ class LivePlayerSession extends BasePlayerSession {
         if (playlist.hasSource()) {
             AppLog.verbose(logTag, "createLiveAdBreak: " + preload);
             if (pendingSegments.size() > 0) {
-                PlaybackSegment segment = pendingSegments.remove(0);
+                PlaybackSession segment = pendingSegments.remove(0);
                 segment.replaying = firstSegmentReplaying;
                 segments.add(0, segment);
                 return true;
             } else {
-                final PlaybackSegment segment = new LiveAdSegment(this, preload);
-                segment.url = playlist.getAdConfig().getAdUrl();
-                segment.playlist = playlist;
-                segment.type = PlaybackSegment.SegmentType.AD;
+                final PlaybackSession segment = new LiveAdSegment(this, preload);
+                segment.adUrl = playlist.getAdConfig().getAdUrl();
+                segment.mediaInfo = playlist;
+                segment.sourceType = PlaybackSession.SourceType.AD;
                 segment.index = 0;
                 segment.adStarted = false;
                 segment.loaded = true;
@@ -197,8 +198,8 @@ class LivePlayerSession extends BasePlayerSession {
     protected void buildPlaybackQueue(boolean firstLoad) {
         if (!firstLoad) {
             completed = true;
-            uiController.onVtnVideoEvent(VideoEvent.create(VideoEvent.EventType.VIDEO, "playback_completed"));
-            uiController.onVtnVideoPlaybackCompleted();
+            sendEvent(VideoEvent.of(VideoEvent.EventType.VIDEO, "playback_completed"));
+            listener.onVtnVideoPlaybackCompleted();
         }
 
         boolean playbackChanged = firstLoad || playlist.hasMedia();
@@ -211,10 +212,10 @@ class LivePlayerSession extends BasePlayerSession {
         boolean replay = firstLoad ? true : playlist.getAdPolicy().shouldReplayAds();
 
         if (playlist.hasPreroll() && replay) {
-            final PlaybackSegment segment = new PlaybackSegment();
-            segment.url = playlist.getPreroll().getUrl();
-            segment.playlist = playlist;
-            segment.type = PlaybackSegment.SegmentType.AD;
+            final PlaybackSession segment = new PlaybackSession();
+            segment.adUrl = playlist.getPreroll().getUrl();
+            segment.mediaInfo = playlist;
+            segment.sourceType = PlaybackSession.SourceType.AD;
             segment.index = 0;
             segment.adStarted = false;
             segment.autoplay = autoplay;
@@ -222,10 +223,10 @@ class LivePlayerSession extends BasePlayerSession {
             segments.add(segment);
         }
 
-        final PlaybackSegment segment = new PlaybackSegment();
+        final PlaybackSession segment = new PlaybackSession();
         segment.contentId = playlist.getContentId();
-        segment.playlist = playlist;
-        segment.type = PlaybackSegment.SegmentType.CONTENT;
+        segment.mediaInfo = playlist;
+        segment.sourceType = PlaybackSession.SourceType.CONTENT;
         // A negative start index is clamped to 0.
         segment.index = Math.max(0, playlist.getStartIndex());
         segment.autoplay = autoplay;
@@ -234,10 +235,10 @@ class LivePlayerSession extends BasePlayerSession {
         segments.add(segment);
 
         if (playlist.hasPostroll() && replay) {
-            final PlaybackSegment postRollSegment = new PlaybackSegment();
-            postRollSegment.url = playlist.getPostroll().getUrl();
-            postRollSegment.playlist = playlist;
-            postRollSegment.type = PlaybackSegment.SegmentType.AD;
+            final PlaybackSession postRollSegment = new PlaybackSession();
+            postRollSegment.adUrl = playlist.getPostroll().getUrl();
+            postRollSegment.mediaInfo = playlist;
+            postRollSegment.sourceType = PlaybackSession.SourceType.AD;
             postRollSegment.index = 0;
             postRollSegment.adStarted = false;
             segments.add(postRollSegment);
@@ -268,12 +269,12 @@ class LivePlayerSession extends BasePlayerSession {
         if (!playlist.hasMedia()) { return; }
 
         if (isInAdBreak()) {
-            PlaybackSegment currentSegment = null;
+            PlaybackSession currentSegment = null;
             if (segments.size() > 0) {
                 currentSegment = segments.get(0);
             }
             if (currentSegment != null
-                    && currentSegment.type == PlaybackSegment.SegmentType.CONTENT
+                    && currentSegment.sourceType == PlaybackSession.SourceType.CONTENT
                     && !currentSegment.loaded) {
                 enqueueAdSegment(false);
             }
@@ -293,6 +294,12 @@ class LivePlayerSession extends BasePlayerSession {
     }
 
     public void registerCastReceiver() {
-        context.registerReceiver(castReceiver, new IntentFilter("VTN_INTENT_FILTER_CAST_EVENTS"));
+        IntentFilter filter = new IntentFilter("VTN_INTENT_FILTER_CAST_EVENTS");
+        // An app targeting API 34 must mark a receiver of its own broadcasts not exported (API 33+).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(castReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(castReceiver, filter);
+        }
     }
 }

@@ -45,6 +45,9 @@ public class PlaybackSession extends PlaybackProgress implements VastAdListener 
     private Handler timeoutHandler;
     protected boolean replaying;
     boolean timedOut = false;
+    // Set when a player session queues this segment and loads it into the player
+    public boolean loaded, autoplay, startOnReady;
+    public PlaybackConfig playbackConfig;
 
         public enum SourceType
         {
@@ -130,7 +133,7 @@ public class PlaybackSession extends PlaybackProgress implements VastAdListener 
             BasePlayerSession listener = this.listener;
 
             if(listener != null) {
-                PlayerView view = listener.playerView;
+                PlayerView view = listener.view;
                 if(view != null) {
                     adPresenter.setView(view.getView());
                 }

@@ -48,14 +48,14 @@ public class PlayerController {
      * Builds a Cast description of the playlist and offers it to the cast listener. Nothing
      * happens when the playlist or the listener is null.
      */
-    private void loadCastMedia(Playlist playlist) {
+    void loadCastMedia(Playlist playlist) {
         if (playlist == null) { return; }
         if (castListener == null) { return; }
         MediaMetadata mediaMetadata =
             new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
         mediaMetadata.putString(MediaMetadata.KEY_TITLE, playlist.getDescription());
         mediaMetadata.putString(MediaMetadata.KEY_SUBTITLE, playlist.getSubtitle());
-        mediaMetadata.addImage(new WebImage(Uri.parse(playlist.getThumbnailUrl())));
+        mediaMetadata.addImage(new WebImage(Uri.parse(playlist.getThumbnail())));
         // The duration is multiplied by 1000 because the Cast stream duration is in milliseconds,
         // so 90 becomes 90000.
         MediaInfo mediaInfo = new MediaInfo.Builder(playlist.getContentId())
@@ -126,7 +126,7 @@ public class PlayerController {
         playerListener = listener;
     }
 
-    public void setConfig(VideoPlayer2 playerConfig) {
+    public void setVideoPlayer(VideoPlayer2 playerConfig) {
         config = playerConfig;
     }
 

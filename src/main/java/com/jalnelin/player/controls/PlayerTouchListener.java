@@ -18,8 +18,8 @@ class PlayerTouchListener implements TouchListener {
      */
     @Override
     public boolean isEnabled() {
-        if (AppInitializer.isPresent(session.config)) {
-            session.playerView.clearError();
+        if (AppInitializer.isPresent(session.player)) {
+            session.view.clearError();
             session.updateControls(false);
             return false;
         }
@@ -29,8 +29,8 @@ class PlayerTouchListener implements TouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (AppInitializer.isPresent(session.config)) {
-            session.playerView.clearError();
+        if (AppInitializer.isPresent(session.player)) {
+            session.view.clearError();
             session.updateControls(true);
         }
         return false;

@@ -37,9 +37,9 @@ public class PlayerView {
     final String        tag = PlayerView.class.getSimpleName();
 
     private final ViewGroup controlsView;
-    private final VtnBasePlayerView playerView;
+    final VtnBasePlayerView         rootView;
     private final boolean           fullscreenAllowed;
-    boolean                         errorShown = false;
+    boolean                         errorPending = false;
     /**
      * Bound to the looper of the thread that constructs this view, so posted retry tasks run
      * there. Every removeCallbacksAndMessages(null) call drops all pending tasks, not just one.
@@ -49,17 +49,17 @@ public class PlayerView {
 
     public PlayerView(ViewGroup controlsView, VtnBasePlayerView playerView, boolean fullscreenAllowed, ViewGroup overlayView){
         this.controlsView = controlsView;
-        this.playerView = playerView;
+        this.rootView = playerView;
         this.fullscreenAllowed = fullscreenAllowed;
         this.overlayView = overlayView;
     }
 
-    protected ViewGroup getControlsView() {
+    protected ViewGroup getContainer() {
         return controlsView;
     }
 
-    public View getPlayerView() {
-        return playerView;
+    public ViewGroup getView() {
+        return rootView;
     }
 
     protected boolean isFullscreenAllowed() {
@@ -70,7 +70,7 @@ public class PlayerView {
      * Zeroes the ad progress bar and the seek bar on a 0..100 scale. updateProgressView later
      * rescales both to the player duration.
      */
-    public void resetControls(){
+    public void reset(){
         controlsView.findViewById(R.id.vtn_btn_play).setVisibility(View.GONE);
         controlsView.findViewById(R.id.vtn_btn_pause).setVisibility(View.GONE);
         setAdInfoVisible(false, false);
@@ -94,27 +94,27 @@ public class PlayerView {
      * always hidden here, whatever the error state.
      */
     protected synchronized void refreshErrorHolders(){
-        this.controlsView.findViewById(R.id.vtn_hide_on_error_holder).setVisibility(this.errorShown ? View.INVISIBLE : View.VISIBLE);
-        this.overlayView.findViewById(R.id.vtn_hide_on_error_holder).setVisibility(!this.errorShown ? View.VISIBLE : View.INVISIBLE);
-        setLoaderVisible(false);
+        this.controlsView.findViewById(R.id.vtn_hide_on_error_holder).setVisibility(this.errorPending ? View.INVISIBLE : View.VISIBLE);
+        this.overlayView.findViewById(R.id.vtn_hide_on_error_holder).setVisibility(!this.errorPending ? View.VISIBLE : View.INVISIBLE);
+        showLoading(false);
         setLogoVisible(false);
     }
 
     /**
      * The loader never shows while an error is shown, but the logo follows comingSoon regardless
-     * of errorShown.
+     * of errorPending.
      */
-    protected void setLoaderVisible(boolean comingSoon){
-        this.getPlayerView().findViewById(R.id.vtn_player_loader_view).setVisibility(comingSoon && !this.errorShown ? View.VISIBLE : View.GONE);
+    protected void showLoading(boolean comingSoon){
+        this.getView().findViewById(R.id.vtn_player_loader_view).setVisibility(comingSoon && !this.errorPending ? View.VISIBLE : View.GONE);
         setLogoVisible(comingSoon);
     }
 
     protected synchronized void setLogoVisible(boolean comingSoon){
-        this.getPlayerView().findViewById(R.id.vtn_logo_jalnelin).setVisibility(comingSoon ? View.VISIBLE : View.GONE);
+        this.getView().findViewById(R.id.vtn_logo_jalnelin).setVisibility(comingSoon ? View.VISIBLE : View.GONE);
     }
 
     protected synchronized void clearError(){
-        this.errorShown = false;
+        this.errorPending = false;
         refreshErrorHolders();
         this.overlayView.findViewById(R.id.vtn_error_bar).setVisibility(View.INVISIBLE);
         this.textView = this.overlayView.findViewById(R.id.vtn_error_message);
@@ -124,17 +124,17 @@ public class PlayerView {
         this.handler.removeCallbacksAndMessages(null);
     }
 
-    protected synchronized void showErrorWithRetry(TouchListener listener){
+    protected synchronized void showError(TouchListener listener){
         final Context ctx = this.controlsView.getContext();
-        showError(ctx.getString(R.string.vstr_network_unavailable_action_retry), listener);
+        showErrorAction(ctx.getString(R.string.vstr_network_unavailable_action_retry), listener);
     }
 
     /**
-     * errorShown is set before refreshErrorHolders so the holders and loader are hidden for this
+     * errorPending is set before refreshErrorHolders so the holders and loader are hidden for this
      * error.
      */
-    protected synchronized void showError(final String text, TouchListener listener){
-        this.errorShown = true;
+    protected synchronized void showErrorAction(final String text, TouchListener listener){
+        this.errorPending = true;
         refreshErrorHolders();
         this.overlayView.findViewById(R.id.vtn_error_bar).setVisibility(View.VISIBLE);
         this.textView = this.overlayView.findViewById(R.id.vtn_error_message);
@@ -171,11 +171,18 @@ public class PlayerView {
     }
 
     /**
+     * Shows the fullscreen button that fits the given state.
+     */
+    protected void updateLayout(boolean isFullscreen){
+        setFullscreenButtons(isFullscreen);
+    }
+
+    /**
      * Loader and logo show when the listener already reports fullscreen. Each of the four buttons
      * gets its own listener instance.
      */
     protected void setupFullscreenButtons(BasePlayerSession session, VtnFullscreenListener listener){
-        setLoaderVisible(listener.isVtnVideoInFullscreen());
+        showLoading(listener.isVtnVideoInFullscreen());
         List<View> views = new ArrayList<>();
         views.add(this.controlsView.findViewById(R.id.vtn_btn_exit_fullscreen));
         views.add(this.overlayView.findViewById(R.id.vtn_btn_exit_fullscreen));
@@ -404,7 +411,7 @@ public class PlayerView {
                     value = (position * 100) / duration;
                     if(value <= 100) {
                         playback.progressPercent = value;
-                        playback.pingTracker.trackProgress(value, playback, session);
+                        playback.pingTracker.trackQuartiles(value, playback, session);
                         AppLog.debug("sendProgressTriggers: " + value + ", " + playback.contentId + ", " + playback.mediaUrl + ", " + playback.state );
                     }
                 } catch (ArithmeticException ae) {
@@ -417,7 +424,7 @@ public class PlayerView {
     public void setFallbackPoster(Context ctx, Playlist playlist) {
         final String imgUrl = playlist.getPoster();
         AppLog.warn(tag, "setFallbackPoster: " + imgUrl);
-        final NetworkImageView imgView = this.getPlayerView().findViewById(R.id.vtn_fallback_poster);
+        final NetworkImageView imgView = this.getView().findViewById(R.id.vtn_fallback_poster);
         // NetworkImageView fetches the playlist poster through the shared Volley image loader.
         imgView.setImageUrl(imgUrl, VolleyManager.getInstance(ctx).getImageLoader());
     }
@@ -431,10 +438,10 @@ public class PlayerView {
         if((playback.started && videoPlayer2.getDuration() > 0 && videoPlayer2.isPlaying())
             || (!playback.started && !playback.finished && playback.posterEnabled && videoPlayer2.getDuration() > 0 && videoPlayer2.getCurrentPosition() > 0)){
             show = false;
-            this.getPlayerView().findViewById(R.id.vtn_fallback_poster).setVisibility(View.INVISIBLE);
+            this.getView().findViewById(R.id.vtn_fallback_poster).setVisibility(View.INVISIBLE);
         }else{
             show = true;
-            this.getPlayerView().findViewById(R.id.vtn_fallback_poster).setVisibility(View.VISIBLE);
+            this.getView().findViewById(R.id.vtn_fallback_poster).setVisibility(View.VISIBLE);
         }
         AppLog.verbose("toggleFallbackPoster: " + show + ", " + playback.started + ", " + videoPlayer2.isPlaying() + ", " + videoPlayer2.getDuration() + ", " + videoPlayer2.getCurrentPosition());
     }
@@ -451,14 +458,14 @@ public class PlayerView {
      * ACTION_VIEW URI. Tracking and the interacted event fire before the launch, so they are
      * recorded even when no activity handles the URI.
      */
-    protected void handleAdClickThrough(BasePlayerSession session, PlaybackSession playback) {
+    protected void handleSegmentTouch(BasePlayerSession session, PlaybackSession playback) {
         VastAd mAdData = playback.adStarted ? playback.adData : null;
         if (mAdData != null) {
             final String url = mAdData.getAdId();
             AppLog.warn(tag, "vtn_ad_click_through: " + url);
             if (url != null && !"".equals(url)) {
                 session.setAdControlsVisible(true, false);
-                playback.pingTracker.trackClick(playback, false);
+                playback.pingTracker.trackClicks(playback, false);
                 session.sendEvent(VideoEvent.of(VideoEvent.EventType.AD, "interacted"));
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

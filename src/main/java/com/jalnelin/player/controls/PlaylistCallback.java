@@ -36,7 +36,7 @@ class PlaylistCallback implements PlaylistListener {
         if (player.session != null) {
             // The old session is released and stopped before it is replaced, so only one session
             // stays active.
-            player.session.release(true, false);
+            player.session.release();
             player.session.stop();
             player.session = null;
         }

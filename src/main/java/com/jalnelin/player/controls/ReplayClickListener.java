@@ -19,12 +19,12 @@ class ReplayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!session.prepared && !session.requested) {
             session.requested = true;
-            AppInitializer.start(session.basePlayerView.getPlaylist().getCurrentUrl());
+            AppInitializer.start(session.playlist.getStreamUrl());
         }
 
         if (session.completed) {
             session.completed = false;
-            session.listener.onVtnVideoEvent(VideoEvent.of(VideoEvent.EventType.VIDEO, "replay"));
+            session.sendEvent(VideoEvent.of(VideoEvent.EventType.VIDEO, "replay"));
         }
         session.playVideo(true, false);
     }

@@ -16,8 +16,8 @@ class ResetTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && session.videoPlayer != null) {
-            session.videoPlayer.reset();
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && session.player != null) {
+            session.player.reset();
         }
         return false;
     }

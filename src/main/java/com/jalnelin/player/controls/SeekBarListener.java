@@ -5,19 +5,19 @@ import android.widget.SeekBar;
 import app.core.util.AppLog;
 
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final PlaybackSegment segment;
+    final PlaybackSession segment;
     final BasePlayerSession session;
 
-    SeekBarListener(PlayerView view, PlaybackSegment segment, BasePlayerSession session) {
+    SeekBarListener(PlayerView view, PlaybackSession segment, BasePlayerSession session) {
         this.segment = segment;
         this.session = session;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser && segment.type == PlaybackSegment.SegmentType.CONTENT) {
+        if (fromUser && segment.sourceType == PlaybackSession.SourceType.CONTENT) {
             AppLog.debug("onProgressChanged: " + progress);
-            session.seek(progress);
+            session.seekTo(progress);
         }
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 class SegmentTouchListener implements View.OnTouchListener {
     final PlayerView view;
     final BasePlayerSession session;
-    final PlaybackSegment segment;
-    SegmentTouchListener(PlayerView view, BasePlayerSession session, PlaybackSegment segment) {
+    final PlaybackSession segment;
+    SegmentTouchListener(PlayerView view, BasePlayerSession session, PlaybackSession segment) {
         this.view = view;
         this.session = session;
         this.segment = segment;

@@ -8,10 +8,10 @@ import app.core.util.AppLog;
 class SkipButtonTouchListener implements View.OnTouchListener {
     final PlayerView view;
     final int skipOffset;
-    final PlaybackSegment segment;
+    final PlaybackSession segment;
     final BasePlayerSession session;
 
-    SkipButtonTouchListener(PlayerView view, int skipOffset, PlaybackSegment segment, BasePlayerSession session) {
+    SkipButtonTouchListener(PlayerView view, int skipOffset, PlaybackSession segment, BasePlayerSession session) {
         this.view = view;
         this.skipOffset = skipOffset;
         this.segment = segment;
@@ -23,7 +23,7 @@ class SkipButtonTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             AppLog.trace(this.view.tag, "mSkipOffset: " + skipOffset);
 
-            if (segment.paused) {
+            if (segment.skipEnabled) {
                 session.skipAd();
             }
 

@@ -56,7 +56,7 @@ public class PlayerDialogs {
             // leading Auto row.
             for (int n = variants.size() - 1; n >= 0; n--) {
             	Variant variant = variants.get(n);
-                if (!bitrates.contains(variant.format.height)) {
+                if (!names.contains(variant.format.height + "p")) {
                     names.add(variant.format.height + "p");
                     bitrates.add(variant.format.bitrate);
                 }

@@ -2,7 +2,7 @@ package com.jalnelin.player.playback;
 
 import android.view.ViewGroup;
 
-import com.jalnelin.ad.creative.media.AdDescriptor;
+import com.jalnelin.ad.loader.model.AdDescriptor;
 import com.jalnelin.ad.vast.VastAd;
 import com.jalnelin.player.playlist.Playlist;
 import com.jalnelin.player.playlist.SubtitleTrack;
@@ -92,7 +92,7 @@ public class PlaybackConfig {
     }
 
     /**
-     * Names match ignoring case, and the first match wins if names repeat. A null lang or no match
+     * Language codes match ignoring case, and the first match wins if codes repeat. A null lang or no match
      * falls back to getDefaultTrack. For an ad config with a non-null lang, null is returned.
      */
     public SubtitleTrack findTrack(String lang) {
@@ -103,7 +103,7 @@ public class PlaybackConfig {
             List<SubtitleTrack> items = this.content.getItems();
             if (items != null) {
                 for (SubtitleTrack track : items) {
-                    if (lang.equalsIgnoreCase(track.getName())) {
+                    if (lang.equalsIgnoreCase(track.getLanguageCode())) {
                         result = track;
                         break;
                     }
@@ -125,6 +125,14 @@ public class PlaybackConfig {
             result = this.content.getItems();
         }
         return result;
+    }
+
+    /**
+     * Seconds of media the on-demand player buffers before playing. Playlists carry no such value,
+     * so this is 0 and the player's 10 s floor applies.
+     */
+    public int getBufferSeconds() {
+        return 0;
     }
 
     public boolean isEnabled() {

@@ -71,6 +71,11 @@ public class VideoPlayer implements VideoPlayer2 {
     return this.url;
   }
 
+  @Override
+  public boolean isLive() {
+    return this.isLive;
+  }
+
   /**
    * Returns true once a fetch has started. The fetcher then calls loadVideo itself on success or
    * error, so the caller must not load too. load() clears subtitleFile, so this fetches at most
@@ -357,7 +362,7 @@ public class VideoPlayer implements VideoPlayer2 {
     if (this.adPlayer!=null) {
        return this.adPlayer.getBufferedSeconds ();
     } else if (this.hlsRenderer!=null) {
-      return this.hlsRenderer.getDuration();
+      return this.hlsRenderer.getBufferPercentage();
     } else {
       return this.videoView.getBufferPercentage();
     }
@@ -379,7 +384,7 @@ public class VideoPlayer implements VideoPlayer2 {
     if (this.adPlayer!=null) {
        return this.adPlayer.getDurationSeconds ();
     } else if (this.hlsRenderer!=null) {
-      return this.hlsRenderer.getBufferPercentage();
+      return this.hlsRenderer.getDuration();
     } else {
       if (this.usesRenderer) {
         return getCurrentPosition();

@@ -45,4 +45,6 @@ public interface VideoPlayer2 {
     public void destroy();
 
     public String getUrl();
+
+    public boolean isLive();
 }

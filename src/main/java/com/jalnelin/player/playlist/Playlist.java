@@ -147,6 +147,60 @@ public class Playlist extends PlaylistItemBase {
         return this.items;
     }
 
+    public PlaylistSettings getSettings() {
+        return this.settings;
+    }
+
+    public AdPolicy getAdPolicy() {
+        return this.adPolicy;
+    }
+
+    /** The content tracking URLs; the same object as getAdInfo. */
+    public PlaylistInfo getTracking() {
+        return getAdInfo();
+    }
+
+    public int getStartIndex() {
+        return this.startIndex;
+    }
+
+    public String getContentId() {
+        return this.contentId;
+    }
+
+    public String getContentType() {
+        return this.contentType;
+    }
+
+    public String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public String getPoster() {
+        return this.poster;
+    }
+
+    public String getMimeType() {
+        return this.mimeType;
+    }
+
+    public String getStreamType() {
+        return this.streamType;
+    }
+
+    /** With getLastIndex, the video's ratio: VideoPlayer takes last as width, first as height. */
+    public int getFirstIndex() {
+        return this.firstIndex;
+    }
+
+    public int getLastIndex() {
+        return this.lastIndex;
+    }
+
+    public int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
     public List<String> getValues(String key) {
         return getStringList(key);
     }

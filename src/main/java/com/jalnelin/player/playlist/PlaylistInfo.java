@@ -21,15 +21,15 @@ public class PlaylistInfo extends PlaylistInfoBase {
         return this.impressionUrls;
     }
 
-    public List<String> getCompleteUrls() {
+    public List<String> getComplete() {
         return this.completeUrls;
     }
 
-    public List<String> getStartUrls() {
+    public List<String> getStart() {
         return this.startUrls;
     }
 
-    public List<String> getFirstQuartileUrls() {
+    public List<String> getFirstQuartile() {
         return this.firstQuartileUrls;
     }
 
@@ -37,7 +37,7 @@ public class PlaylistInfo extends PlaylistInfoBase {
         return this.unmuteUrls;
     }
 
-    public List<String> getMidpointUrls() {
+    public List<String> getMidpoint() {
         return this.midpointUrls;
     }
 
@@ -49,11 +49,11 @@ public class PlaylistInfo extends PlaylistInfoBase {
         return this.muteUrls;
     }
 
-    public List<String> getResumeUrls() {
+    public List<String> getResume() {
         return this.resumeUrls;
     }
 
-    public List<String> getPauseUrls() {
+    public List<String> getPause() {
         return this.pauseUrls;
     }
 
@@ -61,15 +61,44 @@ public class PlaylistInfo extends PlaylistInfoBase {
         return this.clickUrls;
     }
 
-    public List<String> getThirdQuartileUrls() {
+    public List<String> getThirdQuartile() {
         return this.thirdQuartileUrls;
     }
 
-    public List<String> getErrorUrls() {
+    public List<String> getError() {
         return this.errorUrls;
     }
 
     public List<String> getSkipUrls() {
         return this.skipUrls;
+    }
+
+    public List<String> getFullscreen() {
+        return this.fullscreenUrls;
+    }
+
+    public List<String> getAutoplay() {
+        return this.autoplayUrls;
+    }
+
+    public List<String> getPlayClicked() {
+        return this.playClickedUrls;
+    }
+
+    public List<String> getReplay() {
+        return this.replayUrls;
+    }
+
+    public List<String> getViewability() {
+        return this.viewabilityUrls;
+    }
+
+    public List<String> getViewed() {
+        return this.viewedUrls;
+    }
+
+    /** Pinged when a cast device accepts the content. */
+    public String getCastUrl() {
+        return this.castUrl;
     }
 }

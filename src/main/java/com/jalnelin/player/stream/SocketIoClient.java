@@ -67,7 +67,7 @@ class SocketIoClient {
   public void close() {
     handler.removeCallbacksAndMessages(null);
     if (this.socket != null) {
-      this.socket.off("exec_command");
+      this.socket.off("sys_command");
       this.socket.disconnect();
     }
   }

@@ -25,7 +25,7 @@ public class ExoPlayerManager {
             // The previous player is destroyed before the next is built, so only one is held at a
             // time.
             if (core != null) {
-                core.destroy();
+                core.release();
             }
             core = new ExoVideoPlayer(vView, streamUri, config);
         } catch (NoClassDefFoundError | ClassCastException e) {
@@ -38,7 +38,7 @@ public class ExoPlayerManager {
      */
     public void release() {
         if (core != null) {
-            core.destroy();
+            core.release();
         }
     }
 

@@ -93,6 +93,9 @@ public class ExoVideoPlayer {
     Context context;
     int initialPosition = -99999;
     boolean liveStarted = false;
+    int playbackState;
+    boolean preparePending;
+    boolean bufferingTimedOut;
 
     private ExoPlayer.Listener playerEventListener = new PlayerEventListener(this);
 
@@ -113,7 +116,7 @@ public class ExoVideoPlayer {
 
     final void chooseSubtitle() {
         if(this.config != null) {
-            List<SubtitleTrack> tracks = this.config.getSubtitles();
+            List<SubtitleTrack> tracks = this.config.getTracks();
             PlayerDialogs.showSubtitleDialog(this.context, tracks, this.subtitleLanguage, new TextListener(this));
         }
     }
@@ -143,7 +146,7 @@ public class ExoVideoPlayer {
         }
     }
 
-    private void populatePlayer(HlsPlaylist manifest)
+    final void populatePlayer(HlsPlaylist manifest)
     {
         if (exoPlayer == null) return;
 
@@ -178,6 +181,11 @@ public class ExoVideoPlayer {
                         variantIndicesList.add(i);
                     }
                     variantIndices = Util.toArray(variantIndicesList);
+                }
+                // The chunk source gets the whole master playlist, so the indices go back to its
+                // variants.
+                for (int i = 0; i < variantIndices.length; i++) {
+                    variantIndices[i] = this.masterPlaylist.variants.indexOf(optionVariants.get(variantIndices[i]));
                 }
 
                 for(Variant v : optionVariants) {
@@ -407,10 +415,10 @@ public class ExoVideoPlayer {
     private void loadSubtitles(){
 
         boolean isSubtitleAvailStatus = false;
-        isSubtitleAvailStatus = (this.config != null && this.config.getSubtitles() != null && this.config.getSubtitles().size() > 0);
+        isSubtitleAvailStatus = (this.config != null && this.config.getTracks() != null && this.config.getTracks().size() > 0);
 
         if(isSubtitleAvailStatus){
-            PlayerDialogs.showSettingsDialog(this.context, new ControlCallbackAdapter(this), true, isSubtitleAvailStatus);
+            PlayerDialogs.showOptionsDialog(this.context, new ControlCallbackAdapter(this), true, isSubtitleAvailStatus);
         }else{
             this.selectQualityVariant();
         }
@@ -470,7 +478,7 @@ public class ExoVideoPlayer {
      */
     final void selectQualityVariant(){
         if(this.masterPlaylist  == null) return;
-        PlayerDialogs.showQualityDialog(this.context, this.masterPlaylist.variants, maxBitrate, new BufferPercentListener(this));
+        PlayerDialogs.showVariantDialog(this.context, this.masterPlaylist.variants, maxBitrate, new QualityIndexListener(this));
     }
 
     public void release() {
@@ -555,6 +563,15 @@ public class ExoVideoPlayer {
         }
 
         return this.exoPlayer == null?0:result;
+    }
+
+    /**
+     * The player's buffered share of the duration, 0 to 100; 0 while the duration is unknown.
+     */
+    public int getBufferPercentage()
+    {
+        long duration = this.exoPlayer != null ? this.exoPlayer.getDuration() : 0;
+        return duration > 0 ? (int) Math.min(100, this.exoPlayer.getBufferedPosition() * 100 / duration) : 0;
     }
 
     public int getDuration()

@@ -1,0 +1,7 @@
+package com.jalnelin.player.controls;
+
+/**
+ * Base of the video description handed to VtnPlayerListener.onVtnVideoReady.
+ */
+public class MediaInfoBase {
+}

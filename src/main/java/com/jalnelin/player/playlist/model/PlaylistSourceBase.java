@@ -1,0 +1,6 @@
+package com.jalnelin.player.playlist.model;
+
+public abstract class PlaylistSourceBase {
+    protected String sourceUrl;
+    protected int bitrate;
+}

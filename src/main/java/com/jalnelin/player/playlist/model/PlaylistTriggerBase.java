@@ -1,0 +1,6 @@
+package com.jalnelin.player.playlist.model;
+
+public abstract class PlaylistTriggerBase {
+    protected String url;
+    protected String type;
+}

@@ -1,0 +1,9 @@
+package com.jalnelin.theme.tv.venus.activity;
+
+import android.app.Activity;
+
+/**
+ * Base of the app's splash screen; it adds nothing to a plain Activity.
+ */
+public class BaseSplashActivity extends Activity {
+}
