@@ -29,6 +29,7 @@ public class VastAd {
 
     private List<String> impressionUrls;
     private List<String> clickTrackingUrls;
+    private List<String> errorUrls;
 
     private TrackingEvents trackingEvents;
     private String skipOffsetText;
@@ -294,6 +295,21 @@ public class VastAd {
         }
 
         return impressionUrls;
+
+    }
+
+    public List<String> getErrorUrls() {
+
+        if (errorUrls != null) return errorUrls;
+
+        errorUrls = new ArrayList<>(this.document.getErrorUrls());
+        for (VastWrapper wrapper : adEntry.getWrappers()) {
+
+            errorUrls.addAll(wrapper.getErrorUrls());
+
+        }
+
+        return errorUrls;
 
     }
 

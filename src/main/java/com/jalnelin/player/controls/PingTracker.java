@@ -193,7 +193,7 @@ public class PingTracker {
                 {
                     markFired(clickType);
                     AppLog.debug("ping", "TAG: " + clickType);
-                    AppInitializer.fireUrls(seg.adData.getImpressionUrls(), variables);
+                    AppInitializer.fireUrls(seg.adData.getErrorUrls(), variables);
                 }
 
             }
@@ -524,7 +524,7 @@ public class PingTracker {
         boolean result = false;
         if(seg.sourceType == PlaybackSession.SourceType.AD && seg.adStarted && seg.adData != null)
         {
-            fireOnce("getImpression", seg.adData.getClickTrackingUrls());
+            fireOnce("getImpression", seg.adData.getImpressionUrls());
             fireOnce("getStart", seg.adData.getTrackingEvents().getStart());
             result = true;
         }

@@ -66,8 +66,8 @@ public class AdRequesterTest {
         assertFalse(ad.hasSkipOffsetPercent());
         assertEquals(b + "/click", ad.getAdId());
         // Inline first, then the wrapper's: impressions, error pings, click trackers, tracking events.
-        assertEquals(Arrays.asList(b + "/track/ad/impression", b + "/track/wrapper/impression"), ad.getClickTrackingUrls());
-        assertEquals(Arrays.asList(b + "/track/ad/error?code=%5BERRORCODE%5D", b + "/track/wrapper/error?code=%5BERRORCODE%5D"), ad.getImpressionUrls());
+        assertEquals(Arrays.asList(b + "/track/ad/impression", b + "/track/wrapper/impression"), ad.getImpressionUrls());
+        assertEquals(Arrays.asList(b + "/track/ad/error?code=%5BERRORCODE%5D", b + "/track/wrapper/error?code=%5BERRORCODE%5D"), ad.getErrorUrls());
         assertEquals(Arrays.asList(b + "/track/ad/click", b + "/track/wrapper/click"), ad.getExtensionValues());
         assertEquals(Arrays.asList(b + "/track/ad/start", b + "/track/wrapper/start"), ad.getTrackingEvents().getStart());
         assertEquals(Arrays.asList(b + "/track/ad/skip", b + "/track/wrapper/skip"), ad.getTrackingEvents().getSkip());

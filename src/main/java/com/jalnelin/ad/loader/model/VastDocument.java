@@ -17,19 +17,25 @@ public class VastDocument {
         return creatives;
     }
 
-    /**
-     * The Error urls: PingTracker fires this list as the ad's error ping, filling the [ERRORCODE]
-     * and [ERRORINFO] macros.
-     */
     public List<String> getImpressionUrls() {
+        return impressionUrls;
+    }
+
+    public List<String> getErrorUrls() {
         return errorUrls;
     }
 
     /**
-     * The Impression urls: PingTracker fires this list (as "getImpression") when the ad starts.
+     * The ClickTracking urls of its linear creatives.
      */
     public List<String> getClickTrackingUrls() {
-        return impressionUrls;
+        List<String> urls = new ArrayList<>();
+        for (VastCreative creative : creatives) {
+            if (creative.linear != null && creative.linear.adExtensions != null) {
+                urls.addAll(creative.linear.adExtensions.values);
+            }
+        }
+        return urls;
     }
 
     public String getDescription() {
