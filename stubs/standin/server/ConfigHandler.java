@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Answers the config request: a known config id gets its object, whose URLs point back at this
+ * Stand-in for the config server: a known config id gets its object, whose URLs point back at this
  * server; any other id gets an empty object.
  */
 public class ConfigHandler implements HttpHandler {

@@ -38,7 +38,8 @@ public class HlsHandler implements HttpHandler {
         PlaylistHandler.PLAYLISTS.put("live", """
             {"media": {"id": "live", "contentId": "live", "title": "Live", "description": "Live HLS stream",
               "streamUrl": "{base}/hls/live.m3u8", "streamType": "live",
-              "adConfig": {"enabled": true, "adCount": 2, "maxDelaySeconds": 10,
+              "source": {"sourceUrl": "http://127.0.0.1:18090"},
+              "adConfig": {"enabled": true, "adCount": 2, "maxDelaySeconds": 45,
                            "markerUrl": "{base}/markers/live", "adUrl": "{base}/vast/inline"},""" + common + "}}");
     }
 

@@ -66,6 +66,7 @@ public class StubServer {
         HlsHandler hls = new HlsHandler(this);
         handle("/hls/", hls);
         handle("/subtitles/", hls);
+        handle("/markers/live", new MarkerHandler(this));
         handle("/", exchange -> reply(exchange, 200, "text/plain", ""));
         server.start();
     }
