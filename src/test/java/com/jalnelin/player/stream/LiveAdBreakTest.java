@@ -41,12 +41,14 @@ public class LiveAdBreakTest {
     /**
      * The first marker announces a break at the live edge: once the stream reaches it, the
      * adConfig's two 30 s ads replace the stream, and the next marker, 45 s on, cuts the second
-     * one short and resumes the stream.
+     * one short and resumes the stream. The socket to the live source is open while it plays and
+     * closes when the player stops.
      */
     @Test
     public void adMarkerPlaysTheAdsInPlaceOfTheLiveStreamUntilTheNonAdMarker() throws Exception {
         server = StubServer.start();
-        StubSocketServer.start();
+        StubSocketServer socket = StubSocketServer.start();
+        int seen = socket.events().size();
         server.clear();
         String ad = server.base + "/media/ad.mp4";
         Intent intent = new Intent().putExtra(BaseVideoPlayerActivity.EXTRA_VIDEO_KEY, "live");
@@ -56,6 +58,8 @@ public class LiveAdBreakTest {
         View live = root.findViewById(R.id.vtn_live_player);
         Media.ClockVideoView clock = Shadow.extract(video);
         waitFor("the stream on the Exo path", () -> count("/hls/live/") > 0 && live.getVisibility() == View.VISIBLE);
+        waitFor("the socket", () -> socket.events().size() > seen);
+        String session = socket.events().get(seen).replace("connect ", "");
 
         // The live window moves on wall time: until the stream reaches the break, the clock keeps pace.
         for (long end = System.currentTimeMillis() + 8000; !(ad.equals(clock.uri()) && video.isPlaying()); Thread.sleep(100)) {
@@ -81,5 +85,6 @@ public class LiveAdBreakTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.vtn_content_control_bar).getVisibility());
         // Stopping the session closes its socket and marker polling.
         activity.pause().stop().destroy();
+        waitFor("the socket closed", () -> socket.events().contains("disconnect " + session));
     }
 }
