@@ -76,10 +76,12 @@ public class HlsPlaybackTest {
         server.clear();
         player.load(server.base + "/hls/master.m3u8", config);
         player.start();
-        // Loading starts twice (load, then start), so both manifests are let in before going on.
+        // Loading starts twice (load, then start), each manifest on a stand-in "ManifestFetcher"
+        // thread: once both are fetched, both are handed to the player before it is waited on.
+        waitFor(() -> server.received().stream().filter(r -> r.uri.equals("/hls/master.m3u8")).count() >= 2
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ManifestFetcher")));
+        ShadowLooper.idleMainLooper();
         waitFor(() -> player.isPlaying() && player.getDuration() > 0);
-        Thread.sleep(300);
-        waitFor(() -> player.isPlaying());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
