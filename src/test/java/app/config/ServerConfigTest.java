@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Media.waitFor;
 
 import android.content.Context;
 
@@ -17,14 +18,12 @@ import java.lang.reflect.Field;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.ConfigHandler;
 import standin.server.StubServer;
@@ -42,19 +41,11 @@ public class ServerConfigTest {
         ConfigHandler.CONFIG_IDS.add(ServerConfig.playerSdkConfigId);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private String resolve() throws InterruptedException {
         AtomicReference<String> url = new AtomicReference<>();
         ServerConfig.resolvePlaylistUrl(context, url::set);
-        await(() -> url.get() != null);
+        waitFor("the server", () -> url.get() != null);
         return url.get();
     }
 
@@ -91,7 +82,7 @@ public class ServerConfigTest {
         assertNotNull(manager.getImageLoader());
         resolve();
         AppInitializer.ping(server.base + "/track/ping");
-        await(() -> server.received().size() == 2);
+        waitFor("the server", () -> server.received().size() == 2);
         assertTrue(server.received().get(1).cookie.startsWith("vtn_session="));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Media.waitFor;
 
 import android.content.Context;
 
@@ -21,14 +22,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.renderer.StubRenderer;
 
@@ -44,14 +43,6 @@ public class SsdpRendererTest {
         System.setProperty("jalnelin.ssdp.address", "127.0.0.1:" + StubRenderer.PORT);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void discoversRendererAndForgetsItOnByeBye() throws Exception {
@@ -70,7 +61,7 @@ public class SsdpRendererTest {
             }
         });
         client.startDiscovery();
-        await(() -> !found.isEmpty());
+        waitFor("the renderer", () -> !found.isEmpty());
 
         MediaDevice device = found.get(0);
         assertEquals("Stand-in Renderer", device.getName());
@@ -79,7 +70,7 @@ public class SsdpRendererTest {
         assertEquals(renderer.base + "/icon.png", device.distanceToAlbumArt(48, 48));
 
         renderer.byeBye();
-        await(() -> lost.contains(device));
+        waitFor("the renderer", () -> lost.contains(device));
         assertFalse(client.devices.containsValue(device));
     }
 
@@ -89,7 +80,7 @@ public class SsdpRendererTest {
         MediaDevice device = MediaDevice.create(context, renderer.location);
         String url = "http://127.0.0.1/media/clip.mp4?a=1&b=<2>";
         assertTrue(device.load(url));
-        await(() -> renderer.actions().size() == 3);
+        waitFor("the renderer", () -> renderer.actions().size() == 3);
         assertEquals(Arrays.asList("Stop", "SetAVTransportURI", "Play"), renderer.actions());
         assertEquals(url, renderer.uri());
 
@@ -102,7 +93,7 @@ public class SsdpRendererTest {
                 stats.set(listener);
             }
         });
-        await(() -> stats.get() != null);
+        waitFor("the renderer", () -> stats.get() != null);
         assertEquals("0:00:02", stats.get().getDuration());
         assertEquals(AppInitializer.parseTime(stats.get().getCurrentTime()), stats.get().getPosition());
         assertTrue(stats.get().getPosition() >= 0 && stats.get().getPosition() < 2);
@@ -122,7 +113,7 @@ public class SsdpRendererTest {
                 state.set(listener.getState());
             }
         });
-        await(() -> state.get() != null);
+        waitFor("the renderer", () -> state.get() != null);
         return state.get();
     }
 
