@@ -4,6 +4,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the SDK's servers (config, playlists, ads, tracking), a plain Java HTTP server on
@@ -67,7 +72,13 @@ public class StubServer {
         handle("/hls/", hls);
         handle("/subtitles/", hls);
         handle("/markers/live", new MarkerHandler(this));
-        handle("/", exchange -> reply(exchange, 200, "text/plain", ""));
+        handle("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith(".png")) {
+                reply(exchange, 200, "image/png", poster());
+            } else {
+                reply(exchange, 200, "text/plain", "");
+            }
+        });
         server.start();
     }
 
@@ -104,6 +115,18 @@ public class StubServer {
         });
     }
 
+    /** Any image (posters, thumbnails): a plain 16:9 PNG in one solid blue, which shows against the black player. */
+    private static byte[] poster() throws IOException {
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x2E6FD8));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
     /** The requests received so far, oldest first. */
     public List<Received> received() {
         synchronized (received) {
@@ -133,8 +156,11 @@ public class StubServer {
     }
 
     static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        reply(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

@@ -57,9 +57,9 @@ public final class Media {
     }
 
     /**
-     * A VideoView that plays on the clock: a URI set is prepared 100 ms later, lasts
-     * DURATION_MS (per URI, else 30 s), then completes. The prepared listener gets a fresh
-     * MediaPlayer, which stands for the decoder.
+     * A VideoView that plays on the clock: a URI or path set is prepared 100 ms later, lasts
+     * DURATION_MS (per URI, else 30 s), then completes. The prepared and completion listeners get
+     * a fresh MediaPlayer, which stands for the decoder.
      */
     @Implements(VideoView.class)
     public static class ClockVideoView extends ShadowVideoView {
@@ -96,7 +96,7 @@ public final class Media {
             set(true, false);
             position = durationMs();
             if (getOnCompletionListener() != null) {
-                getOnCompletionListener().onCompletion(null);
+                getOnCompletionListener().onCompletion(new MediaPlayer());
             }
         }
 
@@ -120,6 +120,13 @@ public final class Media {
         @Implementation
         protected void setVideoURI(Uri uri) {
             setVideoURI(uri, null);
+        }
+
+        /** As the IMA ad player sets its media. */
+        @Override
+        @Implementation
+        protected void setVideoPath(String path) {
+            setVideoURI(Uri.parse(path));
         }
 
         @Override

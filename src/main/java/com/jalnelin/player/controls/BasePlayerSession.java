@@ -220,12 +220,13 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     }
 
     /**
-     * The current segment is over: the next one plays, or at the end the playlist is queued
-     * again, waiting for a replay.
+     * The current segment is over: the controls come up, as at the start, and the next one plays,
+     * or at the end the playlist is queued again, waiting for a replay.
      */
     void resumePlayback() {
         if (released || segments.isEmpty()) { return; }
         segments.remove(0);
+        setAdControlsVisible(true, true);
         if (!segments.isEmpty()) {
             playNext();
             return;

@@ -9,7 +9,6 @@ import static testsupport.Media.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -24,26 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 import standin.server.StubServer;
 import testsupport.Media;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ImaAdPlaybackTest.PathVideoView.class)
+@Config(shadows = Media.ClockVideoView.class)
 public class ImaAdPlaybackTest {
-    /** The clock VideoView, also for a path set (as the IMA ad player does). */
-    @Implements(VideoView.class)
-    public static class PathVideoView extends Media.ClockVideoView {
-        @Override
-        @Implementation
-        protected void setVideoPath(String path) {
-            setVideoURI(Uri.parse(path));
-        }
-    }
-
     private StubServer server;
     private Activity activity;
     private VideoView video;

@@ -13,6 +13,7 @@ import static testsupport.Media.waitFor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,6 +133,9 @@ public class PlayerSessionTest {
         waitFor("the playlist", () -> v(R.id.vtn_player_loader_view).getVisibility() == View.GONE);
         NetworkImageView poster = (NetworkImageView) v(R.id.vtn_fallback_poster);
         assertEquals(View.VISIBLE, poster.getVisibility());
+        // The playlist's poster, fetched and decoded through the shared image loader (an empty body decodes to no pixels).
+        advanceUntil("the poster image", () -> poster.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) poster.getDrawable()).getBitmap() != null
+                && ((BitmapDrawable) poster.getDrawable()).getBitmap().getPixel(0, 0) != 0, 1000);
         plays(b + "/media/demo.mp4", 0);
 
         advance(5000);
@@ -148,7 +152,8 @@ public class PlayerSessionTest {
 
         advanceUntil("the end", () -> !video.isPlaying(), 30000);
         advance(500);
-        assertEquals(View.VISIBLE, v(R.id.vtn_btn_play).getVisibility());
+        // The controls come back at the end, so the replay button is on screen.
+        assertTrue(v(R.id.vtn_btn_play).isShown());
         assertEquals(PlayerIcon.REPLAY.toString(), text(R.id.vtn_btn_play));
         assertEquals(View.VISIBLE, poster.getVisibility());
 
