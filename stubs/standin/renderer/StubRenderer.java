@@ -24,10 +24,10 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for a UPnP/DLNA media renderer on loopback: answers M-SEARCH on UDP PORT with its
- * LOCATION, serves a device description with an AVTransport service and a PNG icon, and keeps the
- * transport state and position that the SOAP actions set (position runs on the clock while
- * PLAYING; the media lasts `length` seconds, then the state is STOPPED). byeBye() sends
- * ssdp:byebye to every address that searched.
+ * LOCATION, serves a device description with an AVTransport service and a PNG icon (a JPEG one is
+ * listed too, not served), and keeps the transport state and position that the SOAP actions set
+ * (position runs on the clock while PLAYING; the media lasts `length` seconds, then the state is
+ * STOPPED). byeBye() sends ssdp:byebye to every address that searched.
  */
 public class StubRenderer {
     /** The UDP port searches go to: -Djalnelin.ssdp.address=127.0.0.1:11900 */
@@ -120,7 +120,9 @@ public class StubRenderer {
         return "<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\"><specVersion><major>1</major><minor>0</minor></specVersion>"
                 + "<device><deviceType>" + TYPE + "</deviceType><friendlyName>Stand-in Renderer</friendlyName>"
                 + "<manufacturer>stand-in</manufacturer><modelName>StubRenderer</modelName><UDN>" + UUID + "</UDN>"
-                + "<iconList><icon><mimetype>image/png</mimetype><width>48</width><height>48</height><depth>24</depth><url>/icon.png</url></icon></iconList>"
+                + "<iconList><icon><mimetype>image/png</mimetype><width>48</width><height>48</height><depth>24</depth><url>/icon.png</url></icon>"
+                // A second icon whose path is no valid URI as it stands.
+                + "<icon><mimetype>image/jpeg</mimetype><width>120</width><height>120</height><depth>24</depth><url>/album art.jpg</url></icon></iconList>"
                 + "<serviceList><service><serviceType>" + AV_TRANSPORT + "</serviceType><serviceId>urn:upnp-org:serviceId:AVTransport</serviceId>"
                 + "<SCPDURL>/AVTransport/scpd.xml</SCPDURL><controlURL>/AVTransport/control</controlURL><eventSubURL>/AVTransport/event</eventSubURL></service>"
                 + "</serviceList></device></root>";

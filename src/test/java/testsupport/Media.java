@@ -72,6 +72,8 @@ public final class Media {
         private long since;
         /** URIs set so far. */
         public int loads;
+        /** The share of the media buffered, 0 to 100, as a test sets it. */
+        public int buffered;
 
         public String uri() {
             return uri == null ? null : uri.toString();
@@ -183,6 +185,11 @@ public final class Media {
         protected int getCurrentPosition() {
             long now = prepared && playing ? position + SystemClock.uptimeMillis() - since : position;
             return (int) Math.min(now, durationMs());
+        }
+
+        @Implementation
+        protected int getBufferPercentage() {
+            return buffered;
         }
 
         @Override

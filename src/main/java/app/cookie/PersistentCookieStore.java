@@ -95,9 +95,8 @@ public class PersistentCookieStore implements CookieStore {
         // Remove the persisted copy of the cookie, stored under its domain.
         this.persister.removeCookie(appContext, domainUri, cookie);
 
-        // The in-memory store is cleared under the caller's uri, while the persisted copy was
-        // removed under the cookie's domain.
-        return this.store.remove(uri, cookie);
+        // The in-memory copy is removed under the same domain, under which add stored it.
+        return this.store.remove(domainUri, cookie);
     }
 
     @Override

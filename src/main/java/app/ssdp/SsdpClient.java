@@ -146,8 +146,9 @@ public class SsdpClient {
     }
 
     public void start() {
-        // Searches on a background thread using the socket opened by startDiscovery.
-        new SsdpSearchTask(this).execute();
+        // Searches on a background thread using the socket opened by startDiscovery, if it opened.
+        if (socket != null)
+            new SsdpSearchTask(this).execute();
     }
 
     public void setListener(SsdpListener listener) {

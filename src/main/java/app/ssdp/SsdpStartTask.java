@@ -34,7 +34,7 @@ class SsdpStartTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        // The receive loop needs a socket; the search is started either way.
+        // The receive loop and the search need a socket; start sends nothing without one.
         if (client.socket != null)
             new Thread(client.receiveRunnable).start();
 

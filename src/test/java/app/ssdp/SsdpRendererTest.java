@@ -67,6 +67,7 @@ public class SsdpRendererTest {
         assertEquals("Stand-in Renderer", device.getName());
         assertEquals(StubRenderer.UUID, device.getId());
         assertTrue(device.hasAvTransport());
+        // Over the listed JPEG, whose path has a space.
         assertEquals(renderer.base + "/icon.png", device.distanceToAlbumArt(48, 48));
 
         renderer.byeBye();

@@ -39,6 +39,11 @@ public final class MediaRouter {
         this.flags.put(callback, old == null ? flags : old | flags);
     }
 
+    public void removeCallback(Callback callback) {
+        selectors.remove(callback);
+        flags.remove(callback);
+    }
+
     /**
      * Keeps the default route selected: without providers no route can match the selector.
      */

@@ -197,11 +197,12 @@ public class MediaDevice extends BaseDevice {
             uri = uri.resolve(URI.create(relativePath));
             url = String.valueOf(uri);
 
-        } catch (NullPointerException npe) {
+        } catch (NullPointerException | IllegalArgumentException npe) {
             //Not much can be done
         }
 
-        // A null location or path leaves the input returned as it was.
+        // A null location or path, or one that is no valid URI, leaves the input returned as it
+        // was.
         return url;
     }
 

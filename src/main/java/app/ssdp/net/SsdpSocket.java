@@ -62,7 +62,7 @@ public class SsdpSocket {
     public void send(String text) {
 
         byte[] bytes = text.getBytes();
-        DatagramPacket packet = new DatagramPacket(bytes, text.length(), address);
+        DatagramPacket packet = new DatagramPacket(bytes, bytes.length, address);
 
         try {
             socket.send(packet);

@@ -242,9 +242,9 @@ public class VtnCastService extends CastPlaybackService implements CastControl {
             }
         }
         
-        // Cleared first so an empty queue leaves the flag false and the next enqueue starts
-        // playback.
-        mIsDequeueing = false;
+        // Set only while an item is left to play, so an empty queue leaves the flag false and the
+        // next enqueue starts playback, while an item that follows keeps later adds queued.
+        mIsDequeueing = queue.size() > 0;
         playNext();
     }
     

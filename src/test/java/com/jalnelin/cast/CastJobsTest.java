@@ -1,6 +1,7 @@
 package com.jalnelin.cast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,17 @@ public class CastJobsTest {
         CastDevice device = service.getCastDevices().get(StubRenderer.UUID);
         assertEquals("Stand-in Renderer", device.getDeviceName());
         assertTrue(!service.isConnectedToCastDevice());
+
+        // A destroyed service hears no more of the devices.
+        controller.destroy();
+        controller = null;
+        messages.clear();
+        renderer.byeBye();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertFalse(messages.contains("MSG_DEVICE_REMOVED"));
     }
 
     @Test
@@ -193,6 +205,9 @@ public class CastJobsTest {
         service.queueVideoByKey("demo", new PlaylistItem("demo", "Demo", null));
         await("next video's pre-roll", 20, () -> (server.base + "/media/ad.mp4").equals(renderer.uri()));
         assertTrue(service.getPlaylist().isEmpty());
+        // A video added now waits for the one that plays.
+        service.queueVideoByKey("second", new PlaylistItem("second", "Second", null));
+        assertEquals(1, service.getPlaylist().size());
     }
 
     @Test

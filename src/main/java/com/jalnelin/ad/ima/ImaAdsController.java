@@ -197,7 +197,8 @@ class ImaAdsController implements
 
     public int getBufferedSeconds(){
         if(player != null) {
-            return  (int) (player.getBufferPercentage() /1000);
+            // The buffered share of the duration, in seconds: 50% of 90000 ms gives 45.
+            return  (int) (player.getBufferPercentage() * player.getDuration() / 100000);
         }
         return 0;
     }

@@ -45,7 +45,7 @@ class AdResponseHandler implements VastListener {
                     String message = "WRAPPER_CHAIN: [";
                     String delemeter = "";
                     for(VastWrapper wEntry: entry.getWrappers()) {
-                        if(!"".equals(delemeter)) {
+                        if(!message.endsWith("[")) {
                             delemeter = " ".concat(",").concat("===>>> ");
                         }
                         message += delemeter + wEntry.getDescription();

@@ -61,7 +61,10 @@ public class CastSessionController extends CastComponent implements ServiceCompo
 
     @Override
     public void onDestroy() {
-        
+        handler.removeCallbacksAndMessages(null);
+        if (castClient != null) {
+            castClient.setListener(null);
+        }
     }
 
 }

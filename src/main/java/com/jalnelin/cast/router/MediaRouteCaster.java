@@ -79,7 +79,9 @@ public class MediaRouteCaster extends CastComponent implements ServiceComponent 
 
     @Override
     public void onDestroy() {
-        
+        if (mediaRouter != null) {
+            mediaRouter.removeCallback(routeCallback);
+        }
     }
 
     private final class RouteCallback extends MediaRouter.Callback {

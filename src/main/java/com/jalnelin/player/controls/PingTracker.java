@@ -237,9 +237,9 @@ public class PingTracker {
                 // Seconds since the epoch.
                 variables.put("%5BDATETIME%5D", String.valueOf(System.currentTimeMillis() / 1000L));
                 AppLog.debug("getViewability", "tc: " + tc + ", ph: " + ph + ", LP: " + lp + ", wt: " + seg.watchTime);
-                // Viewability fires each time the watch time lands on a positive multiple of 5,
+                // Viewability fires each time the watch time grows onto a positive multiple of 5,
                 // such as 5 or 10.
-                if (seg.watchTime > 0 && seg.watchTime % 5 == 0)
+                if (wc > 0 && seg.watchTime > 0 && seg.watchTime % 5 == 0)
                 {
                     AppInitializer.fireUrls(seg.mediaInfo.getAdInfo().getViewability(), variables);
                 }

@@ -311,7 +311,7 @@ public class PlayerView {
                 progressBar = this.overlayView.findViewById(R.id.vtn_ad_progress_bar);
                 progressBar.setProgress(position);
                 progressBar.setMax(duration);
-                progressBar.setSecondaryProgress(bufferPercent);
+                progressBar.setSecondaryProgress(bufferPercent * duration / 100);
 
                 textView = this.overlayView.findViewById(R.id.vtn_ad_timer_text);
                 Context ctx = textView.getContext();
@@ -324,7 +324,7 @@ public class PlayerView {
                 seekBar = this.controlsView.findViewById(R.id.vtn_seek_bar);
                 seekBar.setMax(duration);
                 seekBar.setProgress(position);
-                seekBar.setSecondaryProgress(bufferPercent);
+                seekBar.setSecondaryProgress(bufferPercent * duration / 100);
                 // Live streams hide the seek bar (INVISIBLE keeps its space) and show the live
                 // label instead of the remaining time.
                 seekBar.setVisibility(videoPlayer2.isLive() ? View.INVISIBLE : View.VISIBLE);

@@ -151,7 +151,7 @@ public class PlaybackConfig {
         boolean result = false;
         if (this.isLive() && this.mimeType != null) {
             result = ("application/x-mpegURL".equalsIgnoreCase(this.mimeType) ||
-                    "vnd.apple.mpegURL".equalsIgnoreCase(this.mimeType));
+                    "application/vnd.apple.mpegURL".equalsIgnoreCase(this.mimeType));
         }
         return result;
     }

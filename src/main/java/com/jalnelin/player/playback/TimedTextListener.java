@@ -21,7 +21,7 @@ class TimedTextListener implements MediaPlayer.OnTimedTextListener {
   @Override
   public void onTimedText(final MediaPlayer mp, final TimedText text) {
     String currText = null;
-    if (text != null) {
+    if (text != null && text.getText() != null && !text.getText().trim().isEmpty()) {
       currText = text.getText();
     }
     // Back-to-null cues are dropped. Blank or whitespace-only text reaches the callback as null.

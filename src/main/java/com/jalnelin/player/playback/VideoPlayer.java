@@ -131,8 +131,6 @@ public class VideoPlayer implements VideoPlayer2 {
       } catch (IOException e) {
         AppLog.error(e.getLocalizedMessage());
       }
-      new MediaPlayer();
-
       AppLog.debug("loaded subtitle");
 
       final MediaPlayer.TrackInfo[] info = mediaPlayer.getTrackInfo();
@@ -360,7 +358,8 @@ public class VideoPlayer implements VideoPlayer2 {
   @Override
   public int getBufferPercentage() {
     if (this.adPlayer!=null) {
-       return this.adPlayer.getBufferedSeconds ();
+       int seconds = this.adPlayer.getDurationSeconds ();
+       return seconds > 0 ? this.adPlayer.getBufferedSeconds () * 100 / seconds : 0;
     } else if (this.hlsRenderer!=null) {
       return this.hlsRenderer.getBufferPercentage();
     } else {

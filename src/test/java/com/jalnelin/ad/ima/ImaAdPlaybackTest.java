@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.VideoView;
 
 import com.calrodex.tv.android.PlaybackActivity;
@@ -69,8 +70,11 @@ public class ImaAdPlaybackTest {
 
     @Test
     public void playsTheImaPreRollThenTheContent() throws Exception {
+        clock.buffered = 50;
         advance(2000);
         assertEquals(View.VISIBLE, visibility(R.id.vtn_ad_control_bar));
+        // Half the 600 s ad buffered.
+        assertEquals(300, ((ProgressBar) activity.findViewById(R.id.vtn_ad_progress_bar)).getSecondaryProgress());
         assertEquals(View.INVISIBLE, visibility(R.id.vtn_ad_skip_ad));
         assertEquals(View.INVISIBLE, visibility(R.id.vtn_ad_timer_text));
         assertEquals(View.INVISIBLE, visibility(R.id.vtn_ad_click_through));

@@ -137,12 +137,15 @@ public class PlayerSessionTest {
         advanceUntil("the poster image", () -> poster.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) poster.getDrawable()).getBitmap() != null
                 && ((BitmapDrawable) poster.getDrawable()).getBitmap().getPixel(0, 0) != 0, 1000);
         plays(b + "/media/demo.mp4", 0);
+        clock.buffered = 50;
 
         advance(5000);
         assertEquals(View.INVISIBLE, poster.getVisibility());
         assertEquals(View.VISIBLE, v(R.id.vtn_content_control_bar).getVisibility());
         SeekBar seekBar = (SeekBar) v(R.id.vtn_seek_bar);
         assertEquals(30, seekBar.getMax());
+        // Half the 30 s buffered.
+        assertEquals(15, seekBar.getSecondaryProgress());
         int progress = seekBar.getProgress();
         String timer = text(R.id.vtn_content_timer_text);
         assertTrue(progress >= 4);
@@ -269,6 +272,18 @@ public class PlayerSessionTest {
         SharedPrefs.putString(activity, "PLAYLIST_BASE_URL", b + "/playlist/");
         touch(v(R.id.vtn_error_message), MotionEvent.ACTION_UP);
         plays(b + "/media/demo.mp4", 0);
+    }
+
+    @Test
+    public void aPlayingAdThatFailsSendsItsErrorPingAndMovesOn() throws Exception {
+        open("demo");
+        plays(b + "/media/ad.mp4", 0);
+        advance(2000);
+        waitFor("the impression", () -> got("/track/ad/impression"));
+        clock.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        waitFor("the ad's error ping", () -> got("/track/ad/error?code=900"));
+        plays(b + "/media/demo.mp4", 1);
+        assertEquals(1, server.received().stream().filter(r -> r.uri.startsWith("/track/ad/impression")).count());
     }
 
     @Test

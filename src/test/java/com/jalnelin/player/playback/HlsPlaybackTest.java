@@ -69,19 +69,29 @@ public class HlsPlaybackTest {
         });
     }
 
+    private PlaybackConfig config(String key) throws Exception {
+        JSONObject reply = new JSONObject(PlaylistHandler.PLAYLISTS.get(key).replace("{base}", server.base));
+        return new PlaybackConfig(new PlaylistParser(reply).parse());
+    }
+
+    private long fetches(String path) {
+        return server.received().stream().filter(r -> r.uri.startsWith(path)).count();
+    }
+
     /** Loads the "hls" playlist's stream and waits until it plays. */
     private void play() throws Exception {
-        JSONObject reply = new JSONObject(PlaylistHandler.PLAYLISTS.get("hls").replace("{base}", server.base));
-        PlaybackConfig config = new PlaybackConfig(new PlaylistParser(reply).parse());
         server.clear();
-        player.load(server.base + "/hls/master.m3u8", config);
+        player.load(server.base + "/hls/master.m3u8", config("hls"));
         player.start();
         // Loading starts twice (load, then start), each manifest on a stand-in "ManifestFetcher"
         // thread: once both are fetched, both are handed to the player before it is waited on.
-        waitFor(() -> server.received().stream().filter(r -> r.uri.equals("/hls/master.m3u8")).count() >= 2
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ManifestFetcher")));
+        waitFor(() -> fetches("/hls/master.m3u8") >= 2 && noFetch());
         ShadowLooper.idleMainLooper();
         waitFor(() -> player.isPlaying() && player.getDuration() > 0);
+    }
+
+    private static boolean noFetch() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ManifestFetcher"));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -129,6 +139,30 @@ public class HlsPlaybackTest {
         assertEquals(start + 10, player.getCurrentPosition(), 1);
         // The whole on-demand playlist is within the 60 s high watermark.
         assertEquals(100, player.getBufferPercentage());
+    }
+
+    @Test
+    public void playingTheSameStreamAgainFetchesItsManifestOnce() throws Exception {
+        play();
+        server.clear();
+        player.load(server.base + "/hls/master.m3u8", config("hls"));
+        player.start();
+        waitFor(() -> fetches("/hls/master.m3u8") >= 1 && noFetch());
+        Thread.sleep(500);
+        waitFor(() -> noFetch() && player.isPlaying());
+        assertEquals(1, fetches("/hls/master.m3u8"));
+    }
+
+    @Test
+    public void aLiveStreamOfTheAppleHlsTypePlaysAsHls() throws Exception {
+        PlaybackConfig config = config("live");
+        config.mimeType = "application/vnd.apple.mpegurl";
+        server.clear();
+        // No .m3u8 ending: only the mime type marks the stream as HLS.
+        player.load(server.base + "/hls/live.m3u8?v=1", config);
+        player.start();
+        waitFor(() -> fetches("/hls/live.m3u8") >= 1 && player.isPlaying());
+        assertTrue(player.isLive());
     }
 
     @Test

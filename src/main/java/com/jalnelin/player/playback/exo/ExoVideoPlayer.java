@@ -363,7 +363,8 @@ public class ExoVideoPlayer {
         }
     }
     /**
-     * Setting needsPrepare makes the next start rebuild and prepare a new player.
+     * Setting needsPrepare makes the next start rebuild and prepare a new player. The renderers go
+     * with the player, so that start loads the manifest once.
      */
     final void releasePlayer()
     {
@@ -377,6 +378,8 @@ public class ExoVideoPlayer {
             this.exoPlayer.setPlayWhenReady(this.playWhenReady);
             this.exoPlayer.release();
             this.exoPlayer = null;
+            this.videoRenderer = null;
+            this.audioRenderer = null;
             this.needsPrepare = true;
       }
     }
@@ -484,6 +487,7 @@ public class ExoVideoPlayer {
     public void release() {
         this.stop();
         this.reconnectHandler.removeCallbacksAndMessages(null);
+        this.liveBufferHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -3,8 +3,8 @@ package com.jalnelin.player.playback.exo;
 import android.view.SurfaceHolder;
 
 /**
- * All three callbacks hand the holder's current surface to the player, so it always has the latest
- * one. A null holder is ignored.
+ * A created or changed surface is handed to the player, so it always has the latest one; a
+ * destroyed one is taken back from it. A null holder is ignored.
  */
 class SurfaceCallback implements SurfaceHolder.Callback {
 
@@ -33,7 +33,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (holder != null) {
-            this.core.surface = holder.getSurface();
+            this.core.surface = null;
             this.core.updateVideoSurface();
         }
     }
