@@ -68,7 +68,7 @@ public class SsdpRendererTest {
         assertEquals(StubRenderer.UUID, device.getId());
         assertTrue(device.hasAvTransport());
         // Over the listed JPEG, whose path has a space.
-        assertEquals(renderer.base + "/icon.png", device.distanceToAlbumArt(48, 48));
+        assertEquals(renderer.base + "/icon.png", device.getIconUrl(48, 48));
 
         renderer.byeBye();
         waitFor("the renderer", () -> lost.contains(device));

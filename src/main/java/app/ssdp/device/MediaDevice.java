@@ -63,7 +63,7 @@ public class MediaDevice extends BaseDevice {
     }
 
     // Picks the icon URL whose size is closest to the requested one, preferring PNG
-    public String distanceToAlbumArt(int height, int width) {
+    public String getIconUrl(int height, int width) {
 
         ArrayList<MediaItem> icons = getIcons();
 
@@ -89,10 +89,10 @@ public class MediaDevice extends BaseDevice {
         if (icons != null) {
             for (MediaItem icon : icons) {
 
-                int height2 = icon.getHeight();
-                int width2 = icon.getWidth();
+                int iconHeight = icon.getHeight();
+                int iconWidth = icon.getWidth();
 
-                double currentDistance = height2 * height2 + width2 * width2;
+                double currentDistance = iconHeight * iconHeight + iconWidth * iconWidth;
                 double delta = 0;
 
                 if (currentDistance == 0) {

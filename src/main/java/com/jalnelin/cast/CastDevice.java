@@ -20,7 +20,7 @@ public interface CastDevice {
 
     public abstract boolean isPlayable();
 
-    public abstract String getStringResource(int id, int imageId);
+    public abstract String getIconUrl(int height, int width);
 
     public abstract void startPlayback(String url, String metadata);
 

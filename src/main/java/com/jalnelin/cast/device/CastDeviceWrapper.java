@@ -49,8 +49,8 @@ public class CastDeviceWrapper implements CastDevice {
     }
 
     @Override
-    public String getStringResource(int id, int imageId) {
-        return device.distanceToAlbumArt(id, imageId);
+    public String getIconUrl(int height, int width) {
+        return device.getIconUrl(height, width);
     }
 
     /**

@@ -85,7 +85,7 @@ public class DeviceAdapter extends ArrayAdapter<CastDevice> {
 
         // The same pixel size is used for width and height, so the image is requested square.
         int htwt =  context.getResources().getDimensionPixelSize(R.dimen.vtn_cast_promt_image_size);
-        String imageUrl = item.getStringResource(htwt,htwt);
+        String imageUrl = item.getIconUrl(htwt,htwt);
 
         AppLog.trace(tag, "set cast icon: "+ imageUrl);
 
