@@ -53,9 +53,9 @@ public class MediaDevice extends BaseDevice {
     /**
      * Matches by substring of the service ID and returns the first hit, or null.
      */
-    public MediaContainer findService(String type) {
+    public DeviceService findService(String type) {
 
-        for (MediaContainer svc : services)
+        for (DeviceService svc : services)
             if (svc.getServiceId() != null && svc.getServiceId().contains(type))
                 return svc;
 
@@ -65,7 +65,7 @@ public class MediaDevice extends BaseDevice {
     // Picks the icon URL whose size is closest to the requested one, preferring PNG
     public String getIconUrl(int height, int width) {
 
-        ArrayList<MediaItem> icons = getIcons();
+        ArrayList<DeviceIcon> icons = getIcons();
 
         String bestIcon = null;
         String nicePng = null;
@@ -87,7 +87,7 @@ public class MediaDevice extends BaseDevice {
         }
 
         if (icons != null) {
-            for (MediaItem icon : icons) {
+            for (DeviceIcon icon : icons) {
 
                 int iconHeight = icon.getHeight();
                 int iconWidth = icon.getWidth();
@@ -232,7 +232,7 @@ public class MediaDevice extends BaseDevice {
         // Only a positive result is cached; a miss rescans the services on the next call.
         if (!avTransportFound) {
 
-            Iterator<MediaContainer> it = services.iterator();
+            Iterator<DeviceService> it = services.iterator();
 
             while (it.hasNext()) {
 

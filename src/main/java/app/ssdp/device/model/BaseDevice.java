@@ -1,8 +1,8 @@
 package app.ssdp.device.model;
 
 import app.ssdp.SsdpListener;
-import app.ssdp.device.MediaContainer;
-import app.ssdp.device.MediaItem;
+import app.ssdp.device.DeviceService;
+import app.ssdp.device.DeviceIcon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class BaseDevice {
 
-    protected final List<MediaContainer> services = new ArrayList<MediaContainer>();
-    protected final ArrayList<MediaItem> icons = new ArrayList<MediaItem>();
+    protected final List<DeviceService> services = new ArrayList<DeviceService>();
+    protected final ArrayList<DeviceIcon> icons = new ArrayList<DeviceIcon>();
     protected SsdpListener listener;
     protected String name;
     protected String id;
 
-    public ArrayList<MediaItem> getIcons() {
+    public ArrayList<DeviceIcon> getIcons() {
         return icons;
     }
 

@@ -3,9 +3,9 @@ package app.ssdp.device.model;
 import android.content.Context;
 
 import app.core.util.AppLog;
-import app.ssdp.device.MediaContainer;
+import app.ssdp.device.DeviceService;
 import app.ssdp.device.MediaDevice;
-import app.ssdp.device.MediaItem;
+import app.ssdp.device.DeviceIcon;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -44,7 +44,7 @@ public class DeviceLoader {
             NodeList nodes = root.getElementsByTagNameNS("*", "service");
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element node = (Element) nodes.item(i);
-                MediaContainer service = new MediaContainer();
+                DeviceService service = new DeviceService();
                 service.serviceType = text(node, "serviceType");
                 service.serviceId = text(node, "serviceId");
                 service.controlUrl = URI.create(location).resolve(text(node, "controlURL")).toString();
@@ -53,7 +53,7 @@ public class DeviceLoader {
             nodes = root.getElementsByTagNameNS("*", "icon");
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element node = (Element) nodes.item(i);
-                MediaItem icon = new MediaItem();
+                DeviceIcon icon = new DeviceIcon();
                 icon.mimeType = text(node, "mimetype");
                 icon.width = Integer.parseInt(text(node, "width"));
                 icon.height = Integer.parseInt(text(node, "height"));

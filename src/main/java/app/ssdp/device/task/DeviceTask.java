@@ -1,6 +1,6 @@
 package app.ssdp.device.task;
 
-import app.ssdp.device.MediaContainer;
+import app.ssdp.device.DeviceService;
 import app.ssdp.device.MediaDevice;
 import app.ssdp.device.model.DeviceLoader;
 
@@ -38,7 +38,7 @@ public abstract class DeviceTask {
      * Sends the action; returns the response's out arguments by name. Runs on the queue's thread.
      */
     Map<String, String> send() throws IOException {
-        MediaContainer service = device.findService("AVTransport");
+        DeviceService service = device.findService("AVTransport");
         if (service == null)
             throw new IOException(device.getName() + " has no AVTransport");
         String type = service.getServiceType();

@@ -2,5 +2,5 @@ package app.ssdp.device;
 
 import app.ssdp.device.model.BaseService;
 
-public class MediaContainer extends BaseService {
+public class DeviceService extends BaseService {
 }

@@ -2,5 +2,5 @@ package app.ssdp.device;
 
 import app.ssdp.device.model.BaseIcon;
 
-public class MediaItem extends BaseIcon {
+public class DeviceIcon extends BaseIcon {
 }
