@@ -123,7 +123,7 @@ public class CastPlaybackController {
         // Each step sets its started flag, so every call moves to the next unplayed step. The
         // result is false before ready, after a failed playlist load or once all steps are done.
         boolean selected = this.ready && this.playlist != null;
-        if (selected && !playPreAd() && !playContent() && !playMidAd()) {
+        if (selected && !playPreAd() && !playContent() && !playPostAd()) {
             selected = false;
         }
         return selected;
@@ -144,7 +144,7 @@ public class CastPlaybackController {
      * Selects the postroll once, if the playlist has one. The session keeps adStarted false until
      * the ad response arrives.
      */
-    private boolean playMidAd() {
+    private boolean playPostAd() {
         if (!this.postrollStarted && this.playlist.hasPostroll()) {
             this.postrollStarted = true;
             loadAd(this.playlist.getPostroll().getUrl());
@@ -237,10 +237,10 @@ public class CastPlaybackController {
     }
 
     /**
-     * The appKey argument goes to PlaylistLoader, while the constructor's key is sent as meta.
+     * The videoKey argument goes to PlaylistLoader, while the constructor's key is sent as meta.
      * Nothing loads until AppInitializer reports ready.
      */
-    public void load(String appKey, VtnMeta extra) {
+    public void load(String videoKey, VtnMeta extra) {
 
         // A null extra is replaced with an empty VtnMeta so the cast metadata can still be added.
         if (extra == null) {
@@ -255,7 +255,7 @@ public class CastPlaybackController {
 
             new PlaylistLoader(
                 this.context,
-                appKey,
+                videoKey,
                 extra,
                 new PlayerEventListener(this));
         }
