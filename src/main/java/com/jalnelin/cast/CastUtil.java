@@ -13,9 +13,9 @@ import com.jalnelin.player.cast.view.CastPromptDialog;
 public class CastUtil {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public static void showPrompt(FragmentManager fm, String castDeviceId, String castDeviceName,
-			String castDevicePosition) {
-		CastPromptDialog dialog = CastPromptDialog.newInstance(castDeviceId, castDeviceName, castDevicePosition);
+	public static void showPrompt(FragmentManager fm, String videoKey, String title,
+			String thumb) {
+		CastPromptDialog dialog = CastPromptDialog.newInstance(videoKey, title, thumb);
 		dialog.show(fm, "VtnCastPromptFragment");
 	}
 
@@ -23,9 +23,9 @@ public class CastUtil {
 	 * Starts the cast service with the app key as an extra. The application context keeps the
 	 * service from holding an Activity.
 	 */
-	public static void connect(Context context, String vtn_app_key) {
+	public static void connect(Context context, String vtnAppKey) {
 		Intent intent = new Intent(context.getApplicationContext(), VtnCastService.class);
-		intent.putExtra("JALNELIN_APP_KEY", vtn_app_key);
+		intent.putExtra("JALNELIN_APP_KEY", vtnAppKey);
 		context.getApplicationContext().startService(intent);
 		AppLog.log("VtnCastUtil", "connect");
 	}

@@ -44,10 +44,10 @@ public class VtnCastService extends CastPlaybackService implements CastControl {
     public int onStartCommand(Intent intent, int flags, int startId) {
         
         if(intent!=null) {
-            String vtn_app_key = intent.getStringExtra("JALNELIN_APP_KEY");
-            if(vtn_app_key!=null) {
+            String vtnAppKey = intent.getStringExtra("JALNELIN_APP_KEY");
+            if(vtnAppKey!=null) {
                 AppLog.log(TAG, "app key received");
-                setAppKey(vtn_app_key);
+                setAppKey(vtnAppKey);
             }
         }
         notifyCastDevicesCount();
@@ -56,8 +56,8 @@ public class VtnCastService extends CastPlaybackService implements CastControl {
         return START_STICKY;
     }
 
-    protected void setAppKey(String app_key) {
-        JALNELIN_APP_KEY = app_key;
+    protected void setAppKey(String appKey) {
+        JALNELIN_APP_KEY = appKey;
     }
     
     protected String getAppKey() {
