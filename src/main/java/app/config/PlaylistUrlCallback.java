@@ -20,7 +20,7 @@ final class PlaylistUrlCallback implements ServerConfig.ConfigCallback {
 
     @Override
     public void onReady() {
-        String baseUrl = SharedPrefs.getString2(appContext, "PLAYLIST_BASE_URL", "");
+        String baseUrl = SharedPrefs.getString(appContext, "PLAYLIST_BASE_URL", "");
         this.listener.onUrlResolved(baseUrl);
     }
 

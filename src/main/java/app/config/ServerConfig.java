@@ -95,7 +95,7 @@ public class ServerConfig {
      * fails.
      */
     public static void resolvePlaylistUrl(Context context, PlaylistUrlListener listener) {
-        String vtnPlaylistBaseURL = SharedPrefs.getString2(context, "PLAYLIST_BASE_URL", "");
+        String vtnPlaylistBaseURL = SharedPrefs.getString(context, "PLAYLIST_BASE_URL", "");
         if (null != vtnPlaylistBaseURL && !"".equals(vtnPlaylistBaseURL) && vtnPlaylistBaseURL.toLowerCase().startsWith("http")) {
             // Non-forced, so this refresh is subject to both the 5-minute throttle and the cached
             // window.

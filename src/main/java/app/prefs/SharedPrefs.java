@@ -20,9 +20,9 @@ public class SharedPrefs {
         return getPrefs(context).edit();
     }
 
-    public static String getString2(Context context, String key, String def_value) {
+    public static String getString(Context context, String key, String defValue) {
 
-        return getPrefs(context).getString(key , def_value);
+        return getPrefs(context).getString(key , defValue);
     }
 
     private static SharedPreferences getPrefs(Context context) {

@@ -56,7 +56,7 @@ public class ServerConfigTest {
     @Test
     public void fetchesTheConfigOnceThenAnswersFromTheCache() throws Exception {
         assertEquals(server.base + "/playlist/", resolve());
-        assertEquals(server.base + "/vast/", SharedPrefs.getString2(context, "AD_BASE_URL", ""));
+        assertEquals(server.base + "/vast/", SharedPrefs.getString(context, "AD_BASE_URL", ""));
         long window = SharedPrefs.getLong2(context, ServerConfig.EXPIRY_END_KEY, 0) - SharedPrefs.getLong2(context, ServerConfig.EXPIRY_START_KEY, 0);
         assertEquals(3600 * 1000, window);
 
@@ -68,7 +68,7 @@ public class ServerConfigTest {
     public void aConfigWithoutTheIdOrAFailedRequestGivesTheErrorUrl() throws Exception {
         ConfigHandler.CONFIG_IDS.clear();
         assertEquals(ServerConfig.errorUrl, resolve());
-        assertEquals("", SharedPrefs.getString2(context, "PLAYLIST_BASE_URL", ""));
+        assertEquals("", SharedPrefs.getString(context, "PLAYLIST_BASE_URL", ""));
 
         ConfigHandler.CONFIG_IDS.add(ServerConfig.playerSdkConfigId);
         server.down = true;
