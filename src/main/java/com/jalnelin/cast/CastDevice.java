@@ -16,7 +16,7 @@ public interface CastDevice {
 
     public abstract String getDeviceId();
 
-    public abstract void setPlayable(boolean flag);
+    public abstract void setPlayable(boolean playable);
 
     public abstract boolean isPlayable();
 

@@ -10,22 +10,22 @@ import app.ssdp.device.MediaDevice;
 class DeviceListener implements SsdpListener {
     final CastSessionController controller;
 
-    DeviceListener(CastSessionController castsessioncontroller) {
-        controller = castsessioncontroller;
+    DeviceListener(CastSessionController castSessionController) {
+        controller = castSessionController;
     }
 
     @Override
-    public void onDeviceLost(MediaDevice mediadevice) {
-        if (!mediadevice.hasAvTransport())
+    public void onDeviceLost(MediaDevice mediaDevice) {
+        if (!mediaDevice.hasAvTransport())
             return;
-        controller.service.onCastDeviceRemoved(mediadevice.getId());
+        controller.service.onCastDeviceRemoved(mediaDevice.getId());
     }
 
     @Override
-    public void onDeviceFound(MediaDevice mediadevice) {
-        if (!mediadevice.hasAvTransport())
+    public void onDeviceFound(MediaDevice mediaDevice) {
+        if (!mediaDevice.hasAvTransport())
             return;
         // Each add creates a new wrapper bound to this controller.
-        controller.service.onCastDeviceAdded(new CastDeviceWrapper(mediadevice, controller));
+        controller.service.onCastDeviceAdded(new CastDeviceWrapper(mediaDevice, controller));
     }
 }

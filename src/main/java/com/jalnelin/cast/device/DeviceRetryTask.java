@@ -8,9 +8,9 @@ class DeviceRetryTask implements Runnable {
     final CastSessionController controller;
     final CastDeviceWrapper device;
 
-    DeviceRetryTask(CastSessionController castsessioncontroller, CastDeviceWrapper castdevicewrapper) {
-        controller = castsessioncontroller;
-        device = castdevicewrapper;
+    DeviceRetryTask(CastSessionController castSessionController, CastDeviceWrapper castDeviceWrapper) {
+        controller = castSessionController;
+        device = castDeviceWrapper;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.jalnelin.cast.service.MediaStatus;
 class MediaStatsCallback extends MediaStatsListener {
     final CastDeviceWrapper wrapper;
 
-    MediaStatsCallback(CastDeviceWrapper castdevicewrapper, MediaDevice mediadevice) {
-        super(mediadevice);
-        wrapper = castdevicewrapper;
+    MediaStatsCallback(CastDeviceWrapper castDeviceWrapper, MediaDevice mediaDevice) {
+        super(mediaDevice);
+        wrapper = castDeviceWrapper;
     }
 
     /**
@@ -22,21 +22,21 @@ class MediaStatsCallback extends MediaStatsListener {
      * always overwritten.
      */
     @Override
-    public void onStatsChanged(MediaStatsListener mediastatslistener) {
-        AppLog.debug("CAST_STATS", (new StringBuilder()).append(mediastatslistener.getDuration()).append(", ").append(mediastatslistener.getStreamPosition()).append(", ").append(mediastatslistener.getSeekableTime()).append(", ").append(mediastatslistener.getBufferedTime()).append(", ").append(mediastatslistener.getCurrentTime()).append(", ").append(mediastatslistener.getPosition()).append(", ").append(mediastatslistener.getVolume()).toString());
+    public void onStatsChanged(MediaStatsListener mediaStatsListener) {
+        AppLog.debug("CAST_STATS", (new StringBuilder()).append(mediaStatsListener.getDuration()).append(", ").append(mediaStatsListener.getStreamPosition()).append(", ").append(mediaStatsListener.getSeekableTime()).append(", ").append(mediaStatsListener.getBufferedTime()).append(", ").append(mediaStatsListener.getCurrentTime()).append(", ").append(mediaStatsListener.getPosition()).append(", ").append(mediaStatsListener.getVolume()).toString());
         // Stats can arrive while no status object exists yet.
         if (wrapper.playerState == null)
             wrapper.playerState = new MediaStatus();
-        wrapper.playerState.setPosition(mediastatslistener.getPosition());
-        int i = AppInitializer.parseTime(mediastatslistener.getDuration());
-        if (i < 0)
-            i = 0;
-        wrapper.playerState.setDuration(i);
-        int j = AppInitializer.parseTime(mediastatslistener.getCurrentTime());
-        if (j <= 0)
-            j = AppInitializer.parseTime(mediastatslistener.getSeekableTime());
-        if (j <= 0 || j > i)
-            j = 0;
-        wrapper.playerState.setPosition(j);
+        wrapper.playerState.setPosition(mediaStatsListener.getPosition());
+        int duration = AppInitializer.parseTime(mediaStatsListener.getDuration());
+        if (duration < 0)
+            duration = 0;
+        wrapper.playerState.setDuration(duration);
+        int position = AppInitializer.parseTime(mediaStatsListener.getCurrentTime());
+        if (position <= 0)
+            position = AppInitializer.parseTime(mediaStatsListener.getSeekableTime());
+        if (position <= 0 || position > duration)
+            position = 0;
+        wrapper.playerState.setPosition(position);
     }
 }

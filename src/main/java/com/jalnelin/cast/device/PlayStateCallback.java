@@ -6,9 +6,9 @@ import app.lib.media.upnp.ssdp.device.service.transport.stats.PlayStateListener;
 class PlayStateCallback extends PlayStateListener {
     final CastDeviceWrapper wrapper;
 
-    PlayStateCallback(CastDeviceWrapper castdevicewrapper, MediaDevice mediadevice) {
-        super(mediadevice);
-        wrapper = castdevicewrapper;
+    PlayStateCallback(CastDeviceWrapper castDeviceWrapper, MediaDevice mediaDevice) {
+        super(mediaDevice);
+        wrapper = castDeviceWrapper;
     }
 
     /**
@@ -17,18 +17,18 @@ class PlayStateCallback extends PlayStateListener {
      * clears that flag.
      */
     @Override
-    public void onStateChanged(PlayStateListener playstatelistener) {
-        String s = getState();
-        boolean flag = wrapper.playing;
-        if ("PLAYING".equalsIgnoreCase(s) || "PAUSED_PLAYBACK".equalsIgnoreCase(s) || "TRANSITIONING".equalsIgnoreCase(s)) {
+    public void onStateChanged(PlayStateListener playStateListener) {
+        String state = getState();
+        boolean wasPlaying = wrapper.playing;
+        if ("PLAYING".equalsIgnoreCase(state) || "PAUSED_PLAYBACK".equalsIgnoreCase(state) || "TRANSITIONING".equalsIgnoreCase(state)) {
             wrapper.playing = true;
         } else {
             // every other state counts as not playing
-            if (!"NO_MEDIA_PRESENT".equalsIgnoreCase(s))
-                "STOPPED".equalsIgnoreCase(s);
+            if (!"NO_MEDIA_PRESENT".equalsIgnoreCase(state))
+                "STOPPED".equalsIgnoreCase(state);
             wrapper.playing = false;
         }
-        if (flag && !wrapper.playing)
+        if (wasPlaying && !wrapper.playing)
             wrapper.finished = true;
     }
 }

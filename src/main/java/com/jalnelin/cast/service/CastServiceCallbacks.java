@@ -12,21 +12,21 @@ import java.util.List;
  */
 public interface CastServiceCallbacks extends CastEventListener {
 
-  boolean isEnqueued(String str);
+  boolean isEnqueued(String videoKey);
 
   void connectToDevice(CastDevice castDevice);
 
-  void sendCastBroadcastMessage(Context context, String str);
+  void sendCastBroadcastMessage(Context context, String message);
 
   CastPlayerState getCastPlayerState();
 
   List<?> getPlaylist();
 
-  void removeFromQueue(String str);
+  void removeFromQueue(String videoKey);
 
   void onCastDeviceAdded(CastDevice castDevice);
 
-  void onCastDeviceRemoved(String str);
+  void onCastDeviceRemoved(String deviceId);
 
   void playerStateChanged();
 }

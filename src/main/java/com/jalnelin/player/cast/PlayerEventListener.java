@@ -25,9 +25,9 @@ class PlayerEventListener implements PlaylistListener {
     }
 
     @Override
-    public void onLoaded(Playlist play) {
+    public void onLoaded(Playlist playlist) {
         this.owner.ready = true;
-        this.owner.playlist = play;
+        this.owner.playlist = playlist;
         this.owner.onDeviceChanged();
     }
 
