@@ -24,8 +24,6 @@ class PlayStateCallback extends PlayStateListener {
             wrapper.playing = true;
         } else {
             // every other state counts as not playing
-            if (!"NO_MEDIA_PRESENT".equalsIgnoreCase(state))
-                "STOPPED".equalsIgnoreCase(state);
             wrapper.playing = false;
         }
         if (wasPlaying && !wrapper.playing)
