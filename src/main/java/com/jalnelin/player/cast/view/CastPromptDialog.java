@@ -243,7 +243,7 @@ public class CastPromptDialog extends DialogFragment {
     if (this.castManager!=null) {
       this.playlist.clear();
       this.playlist.addAll((Collection<? extends PlaylistItem>) this.castManager.getPlaylist());
-      this.dialogView.post(new PlayRunnable(this));
+      this.dialogView.post(new ShowPlaylistRunnable(this));
     }
   }
 

@@ -1,10 +1,10 @@
 package com.jalnelin.player.cast.view;
 
-class PlayRunnable implements Runnable {
+class ShowPlaylistRunnable implements Runnable {
 
   final CastPromptDialog dialog;
 
-  PlayRunnable(CastPromptDialog castPromptDialog) {
+  ShowPlaylistRunnable(CastPromptDialog castPromptDialog) {
     this.dialog = castPromptDialog;
   }
 
