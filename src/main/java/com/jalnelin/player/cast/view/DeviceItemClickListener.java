@@ -17,7 +17,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // position indexes castDevices, so that list must match the adapter's order. Null entries are
     // ignored.
-    CastDevice device = (CastDevice) dialog.castDevices.get(position);
+    CastDevice device = dialog.castDevices.get(position);
     if (device != null) {
       dialog.castManager.connectToDevice(device);
       dialog.deviceAdapter.notifyDataSetChanged();
