@@ -181,17 +181,17 @@ public class CastPromptDialog extends DialogFragment {
 
       posterView.setImageUrl(thumb, loader);
     }
-    // This local hides the log tag field. One item is shared by all three click listeners.
-    final PlaylistItem tag = new PlaylistItem(videoKey, title, thumb);
+    // One item is shared by all three click listeners.
+    final PlaylistItem item = new PlaylistItem(videoKey, title, thumb);
 
     final View playView = this.dialogView.findViewById(R.id.vtn_cast_prompt_play);
-    playView.setOnClickListener(new LoadVideoClickListener(this, videoKey, tag));
+    playView.setOnClickListener(new LoadVideoClickListener(this, videoKey, item));
 
     final View playNext = this.dialogView.findViewById(R.id.vtn_cast_prompt_play_next_icon);
-    playNext.setOnClickListener(new QueueNextClickListener(this, videoKey, tag));
+    playNext.setOnClickListener(new QueueNextClickListener(this, videoKey, item));
 
     final View playQueue = this.dialogView.findViewById(R.id.vtn_cast_prompt_queue);
-    playQueue.setOnClickListener(new QueueClickListener(this, videoKey, tag));
+    playQueue.setOnClickListener(new QueueClickListener(this, videoKey, item));
   }
 
   private void setupPlayerTab() {
