@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ import java.util.Map;
  * Player tabs exist only when a video key argument was given. It binds to VtnCastService while
  * started and receives cast event broadcasts while resumed.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CastPromptDialog extends DialogFragment {
 
   /**
@@ -299,7 +300,7 @@ public class CastPromptDialog extends DialogFragment {
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
     // Inflated with a null parent because AlertDialog supplies the container through setView.
@@ -355,7 +356,7 @@ public class CastPromptDialog extends DialogFragment {
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public void onPause() {
     // Pairs with the registration in onResume, so the receiver is registered only while the
     // fragment is resumed.
@@ -364,14 +365,14 @@ public class CastPromptDialog extends DialogFragment {
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public void onResume() {
     super.onResume();
     getActivity().registerReceiver(castEventReceiver, new IntentFilter("VTN_INTENT_FILTER_CAST_EVENTS"));
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public void onStart() {
     super.onStart();
     final Intent intent = new Intent(getActivity(), VtnCastService.class);
@@ -381,7 +382,7 @@ public class CastPromptDialog extends DialogFragment {
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public void onStop() {
     super.onStop();
     // unbindService throws IllegalArgumentException for a connection that is not bound, hence the
