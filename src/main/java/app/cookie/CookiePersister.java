@@ -36,9 +36,8 @@ class CookiePersister {
      * missing or unparsable value leaves cookieStore untouched.
      */
     protected synchronized void loadCookies(Context context, CookieStore cookieStore) {
-        String default_value = "";
         //Load all the stored cookies from the shared preferences.
-        String cookieStr = context.getSharedPreferences("__VXEXNXTXUXNXO_SHAREDPREFERENCES", Context.MODE_PRIVATE).getString("__VXEXNXTXUXNXO_SHAREDPREFERENCES_COOKIES", default_value);
+        String cookieStr = context.getSharedPreferences("__VXEXNXTXUXNXO_SHAREDPREFERENCES", Context.MODE_PRIVATE).getString("__VXEXNXTXUXNXO_SHAREDPREFERENCES_COOKIES", "");
         //if its exists and its json object then get it in json form.
         if (null != cookieStr && cookieStr.startsWith("{") && cookieStr.endsWith("}")) {
             AppLog.verbose(TAG, cookieStr);
