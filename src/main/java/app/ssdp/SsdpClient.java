@@ -130,13 +130,13 @@ public class SsdpClient {
 
     final void search(String query) {
 
-        SsdpSearchMessage device;
-        int search = 1;
+        SsdpSearchMessage message;
+        int attempt = 1;
 
         // Sends the search message three times, three seconds apart
-        for (device = new SsdpSearchMessage(query); search <= 3; ++search) {
+        for (message = new SsdpSearchMessage(query); attempt <= 3; ++attempt) {
 
-            socket.send(device.toString());
+            socket.send(message.toString());
 
             try {
                 Thread.sleep(3000L);
