@@ -28,7 +28,7 @@ public class MediaDevice extends BaseDevice {
     private final String location;
     private final Context context;
     private String tag = MediaDevice.class.getSimpleName();
-    private TaskQueue service;
+    private TaskQueue taskQueue;
 
     public MediaDevice(Context context, String location) {
         super();
@@ -180,9 +180,9 @@ public class MediaDevice extends BaseDevice {
      * The queue is created on first use and reused, so tasks from repeated calls share it.
      */
     public void addTask(DeviceTask... task) {
-        if (service == null)
-            service = new TaskQueue(context);
-        service.execute(task);
+        if (taskQueue == null)
+            taskQueue = new TaskQueue(context);
+        taskQueue.execute(task);
     }
 
     protected String resolveUrl(String relativePath) {
