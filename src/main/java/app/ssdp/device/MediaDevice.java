@@ -68,11 +68,11 @@ public class MediaDevice extends BaseDevice {
         ArrayList<DeviceIcon> icons = getIcons();
 
         String bestIcon = null;
-        String nicePng = null;
-        String niceOther = null;
-        double niceDelta = Double.MAX_VALUE;
-        String prettyPng = null;
-        String prettyOther = null;
+        String nearPng = null;
+        String nearOther = null;
+        double nearDelta = Double.MAX_VALUE;
+        String farPng = null;
+        String farOther = null;
         String exactOther = null;
         double perfectDelta = 0;
         // Icons are compared by diagonal length: a 120x160 request gives 200, so a 30x40 icon (50)
@@ -115,25 +115,25 @@ public class MediaDevice extends BaseDevice {
                         exactOther = resolveUrl(icon.getUrl());
                     }
 
-                } else if (distanceFromPerfectDelta <= niceDelta) {
+                } else if (distanceFromPerfectDelta <= nearDelta) {
 
-                    // niceDelta is shared by both types and ties count as closer, so a PNG kept
+                    // nearDelta is shared by both types and ties count as closer, so a PNG kept
                     // here still outranks a nearer non-PNG found later.
-                    niceDelta = Math.abs(distanceFromPerfectDelta);
+                    nearDelta = Math.abs(distanceFromPerfectDelta);
 
                     if (isPng) {
-                        nicePng = resolveUrl(icon.getUrl());
+                        nearPng = resolveUrl(icon.getUrl());
                     } else {
-                        niceOther = resolveUrl(icon.getUrl());
+                        nearOther = resolveUrl(icon.getUrl());
                     }
 
                 } else {
 
                     // Farther icons are kept only as a last resort, the last one seen per type.
                     if (isPng) {
-                        prettyPng = resolveUrl(icon.getUrl());
+                        farPng = resolveUrl(icon.getUrl());
                     } else {
-                        prettyOther = resolveUrl(icon.getUrl());
+                        farOther = resolveUrl(icon.getUrl());
                     }
 
                 }
@@ -143,14 +143,14 @@ public class MediaDevice extends BaseDevice {
             // other.
             if (bestIcon == null && exactOther == null) {
 
-                if (nicePng != null) {
-                    bestIcon = nicePng;
-                } else if (niceOther != null) {
-                    bestIcon = niceOther;
-                } else if (prettyPng != null) {
-                    bestIcon = prettyPng;
-                } else if (prettyOther != null) {
-                    bestIcon = prettyOther;
+                if (nearPng != null) {
+                    bestIcon = nearPng;
+                } else if (nearOther != null) {
+                    bestIcon = nearOther;
+                } else if (farPng != null) {
+                    bestIcon = farPng;
+                } else if (farOther != null) {
+                    bestIcon = farOther;
                 }
 
             } else if (bestIcon == null) {
