@@ -82,7 +82,7 @@ public class SsdpClient {
         return location;
     }
 
-    void handlePacket(DatagramPacket packet) {
+    void handleNotification(DatagramPacket packet) {
 
         String mediaDeviceLocation = locate(packet);
 

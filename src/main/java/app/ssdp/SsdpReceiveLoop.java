@@ -27,7 +27,7 @@ class SsdpReceiveLoop implements Runnable {
                 if (SsdpSearchResponse.matches(packet))
                     client.handleLocationPacket(packet);
                 else if (SsdpNotification.matches(packet))
-                    client.handlePacket(packet);
+                    client.handleNotification(packet);
             } catch (IOException e) {
                 AppLog.error(client.tag, e.getLocalizedMessage());
             }
