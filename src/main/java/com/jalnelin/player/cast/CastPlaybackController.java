@@ -9,7 +9,7 @@ import com.jalnelin.cast.CastDevice;
 import com.jalnelin.cast.control.CastControl;
 import com.jalnelin.cast.service.MediaStatus;
 import com.jalnelin.player.controls.PingTracker;
-import com.jalnelin.player.controls.PlaybackSession;
+import com.jalnelin.player.controls.PlaybackSegment;
 import com.jalnelin.player.playlist.Playlist;
 import com.jalnelin.player.playlist.PlaylistLoader;
 import com.jalnelin.utils.VtnMeta;
@@ -53,7 +53,7 @@ public class CastPlaybackController {
 
     private boolean contentStarted = false;
 
-    PlaybackSession currentMedia;
+    PlaybackSegment currentMedia;
 
     /**
      * Set by PlayerEventListener once the playlist load ends, whether it succeeds or fails;
@@ -105,8 +105,8 @@ public class CastPlaybackController {
             this.castDevice.startPlayback(
                     this.playlist.getStreamUrl(),
                     this.playlist.getDescription());
-            this.currentMedia = new PlaybackSession();
-            this.currentMedia.sourceType = PlaybackSession.SourceType.CONTENT;
+            this.currentMedia = new PlaybackSegment();
+            this.currentMedia.sourceType = PlaybackSegment.SourceType.CONTENT;
             this.currentMedia.mediaInfo = this.playlist;
             this.currentMedia.adId = this.playlist.getStreamUrl();
             return true;
@@ -148,8 +148,8 @@ public class CastPlaybackController {
         if (!this.postrollStarted && this.playlist.hasPostroll()) {
             this.postrollStarted = true;
             loadAd(this.playlist.getPostroll().getUrl());
-            this.currentMedia = new PlaybackSession();
-            this.currentMedia.sourceType = PlaybackSession.SourceType.AD;
+            this.currentMedia = new PlaybackSegment();
+            this.currentMedia.sourceType = PlaybackSegment.SourceType.AD;
             this.currentMedia.mediaInfo = this.playlist;
             this.currentMedia.adStarted = false;
             this.currentMedia.adId = this.playlist.getPostroll().getUrl();
@@ -165,8 +165,8 @@ public class CastPlaybackController {
         if (!this.prerollStarted && this.playlist.hasPreroll()) {
             this.prerollStarted = true;
             loadAd(this.playlist.getPreroll().getUrl());
-            this.currentMedia = new PlaybackSession();
-            this.currentMedia.sourceType = PlaybackSession.SourceType.AD;
+            this.currentMedia = new PlaybackSegment();
+            this.currentMedia.sourceType = PlaybackSegment.SourceType.AD;
             this.currentMedia.mediaInfo = this.playlist;
             this.currentMedia.adStarted = false;
             this.currentMedia.adId = this.playlist.getPreroll().getUrl();

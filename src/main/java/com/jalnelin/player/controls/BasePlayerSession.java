@@ -43,7 +43,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     final VtnFullscreenListener fullscreenListener;
     final VtnUiController uiController;
     final VtnAdListener adListener;
-    final List<PlaybackSession> segments = new ArrayList<>();
+    final List<PlaybackSegment> segments = new ArrayList<>();
     final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable hideTask = new HideControlsRunnable(this);
     private final Runnable ticker = new Runnable() {
@@ -99,7 +99,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     /** Queues the segments of the playlist and calls playNext; firstLoad is false on a reload. */
     protected abstract void buildPlaybackQueue(boolean firstLoad);
 
-    final PlaybackSession current() {
+    final PlaybackSegment current() {
         return segments.isEmpty() ? null : segments.get(0);
     }
 
@@ -107,7 +107,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
         return context;
     }
 
-    boolean isActiveSession(PlaybackSession segment) {
+    boolean isActiveSession(PlaybackSegment segment) {
         return !released && segment == current();
     }
 
@@ -120,13 +120,13 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
      * content is loaded once playback is wanted. It plays at once while playback is wanted.
      */
     public void playNext() {
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (seg == null || released) { return; }
         AppLog.debug(tag, "playNext: " + seg);
         seg.started |= playRequested;
         view.reset();
-        view.setSettingsVisible(seg.sourceType == PlaybackSession.SourceType.CONTENT);
-        if (seg.sourceType == PlaybackSession.SourceType.AD) {
+        view.setSettingsVisible(seg.sourceType == PlaybackSegment.SourceType.CONTENT);
+        if (seg.sourceType == PlaybackSegment.SourceType.AD) {
             if (seg.adStarted) {
                 onAdLoaded();
             } else {
@@ -142,7 +142,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
         seg.startPlayback(player);
     }
 
-    private void loadContent(PlaybackSession seg) {
+    private void loadContent(PlaybackSegment seg) {
         seg.loaded = true;
         // The URL the player loads is what matchesPlayer compares with, for content as for ads.
         seg.mediaUrl = seg.adId = playlist.getStreamUrl();
@@ -152,7 +152,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
 
     /** The front ad segment's VAST ad is ready: its media file goes to the player. */
     void onAdLoaded() {
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (seg.adId == null) {
             onError(null, 0, 0);
             return;
@@ -170,17 +170,17 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
      * (as when an awaited ad arrives). auto tells an automatic start from one the user asked for.
      */
     public void start(boolean request, boolean auto) {
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (request) {
             if (auto && !playRequested) {
-                for (PlaybackSession s : segments) { s.pingTracker.trackAutoplay(s); }
+                for (PlaybackSegment s : segments) { s.pingTracker.trackAutoplay(s); }
             }
             playRequested = true;
         }
         if (seg == null || released || !playRequested) { return; }
         seg.started = true;
         seg.finished = false;
-        if (seg.sourceType == PlaybackSession.SourceType.CONTENT && !seg.loaded) {
+        if (seg.sourceType == PlaybackSegment.SourceType.CONTENT && !seg.loaded) {
             loadContent(seg);
         }
         if (seg.paused) {
@@ -193,7 +193,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
 
     /** Resumes a segment already started; force starts it anyway. */
     public void play(boolean force, boolean auto) {
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (force || (seg != null && seg.started)) {
             start(true, auto);
         }
@@ -201,7 +201,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
 
     /** The play button: the user asks to play, or to replay after the end. */
     void playVideo(boolean request, boolean auto) {
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (seg != null && !auto) {
             seg.pingTracker.trackPlayClick(seg);
         }
@@ -211,7 +211,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     /** track sends the pause ping; auto keeps playback wanted, for a pause the session undoes. */
     public void pause(boolean track, boolean auto) {
         if (!auto) { playRequested = false; }
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (seg == null || !seg.started) { return; }
         player.pause();
         seg.paused = true;
@@ -233,8 +233,8 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
         }
         playRequested = false;
         buildPlaybackQueue(false);
-        for (PlaybackSession s : segments) { s.replaying = true; }
-        PlaybackSession seg = current();
+        for (PlaybackSegment s : segments) { s.replaying = true; }
+        PlaybackSegment seg = current();
         if (seg != null) {
             seg.finished = true;
             view.updatePlayPauseButtons(false, seg);
@@ -243,7 +243,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
 
     /** An ad break ended: the ads left at the front are dropped and the content goes on. */
     void resumeContent() {
-        while (current() != null && current().sourceType == PlaybackSession.SourceType.AD) {
+        while (current() != null && current().sourceType == PlaybackSegment.SourceType.AD) {
             segments.remove(0);
         }
         playNext();
@@ -251,8 +251,8 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     }
 
     void skipAd() {
-        PlaybackSession seg = current();
-        if (seg == null || seg.sourceType != PlaybackSession.SourceType.AD) { return; }
+        PlaybackSegment seg = current();
+        if (seg == null || seg.sourceType != PlaybackSegment.SourceType.AD) { return; }
         seg.skipped = true;
         seg.pingTracker.trackSkip(seg);
         player.stop();
@@ -260,8 +260,8 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     }
 
     public void seekTo(int sec) {
-        PlaybackSession seg = current();
-        if (seg != null && seg.sourceType == PlaybackSession.SourceType.CONTENT) {
+        PlaybackSegment seg = current();
+        if (seg != null && seg.sourceType == PlaybackSegment.SourceType.CONTENT) {
             player.seekTo(sec);
         }
     }
@@ -290,7 +290,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     }
 
     void setFullscreen(boolean fullscreen) {
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (seg == null) { return; }
         if (fullscreen) {
             seg.pingTracker.trackFullscreen(seg);
@@ -309,7 +309,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
 
     /** Refreshes the play and pause buttons; show also brings up the controls. */
     void updateControls(boolean show) {
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (seg != null) {
             view.updatePlayPauseButtons(player.isPlaying(), seg);
         }
@@ -351,9 +351,9 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     }
 
     protected synchronized void onPlaybackTick() {
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (released || seg == null) { return; }
-        boolean isAd = seg.sourceType == PlaybackSession.SourceType.AD;
+        boolean isAd = seg.sourceType == PlaybackSegment.SourceType.AD;
         boolean playing = player.isPlaying();
         // Until the segment is loaded, the player still holds the one before.
         if (seg.loaded) {
@@ -379,12 +379,12 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (released || seg == null) { return; }
         mediaPlayer = mp;
         prepared = true;
         applyVolume();
-        if (seg.sourceType == PlaybackSession.SourceType.CONTENT) {
+        if (seg.sourceType == PlaybackSegment.SourceType.CONTENT) {
             listener.onVtnVideoReady(new VtnVideoInfo());
             if (seg.index > 0 && seg.lastPosition == 0) {
                 player.seekTo(seg.index);
@@ -395,7 +395,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (released || seg == null) { return; }
         seg.finished = true;
         seg.pingTracker.trackComplete(seg);
@@ -405,10 +405,10 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     /** A failed ad is passed over; a content error is shown with a retry. */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        PlaybackSession seg = current();
+        PlaybackSegment seg = current();
         if (released || seg == null) { return true; }
         AppLog.warn(tag, "onError: " + seg + ", " + what + ", " + extra);
-        if (seg.sourceType == PlaybackSession.SourceType.AD) {
+        if (seg.sourceType == PlaybackSegment.SourceType.AD) {
             seg.pingTracker.trackError(seg, PlaybackError.create(ErrorCode.EC_900));
             resumePlayback();
         } else {

@@ -8,7 +8,7 @@ import app.core.util.AppLog;
  * Ad segment used during live ad breaks. A preloaded one only joins the queue if its ad is ready
  * while the break is still running.
  */
-class LiveAdSegment extends PlaybackSession {
+class LiveAdSegment extends PlaybackSegment {
     final boolean preload;
     final LivePlayerSession owner;
     LiveAdSegment(LivePlayerSession owner, boolean preload) {

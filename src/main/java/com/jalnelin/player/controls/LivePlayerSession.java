@@ -38,7 +38,7 @@ class LivePlayerSession extends BasePlayerSession {
     private AdMarkerHandler adBreakLoader;
     private SocketHandler adPlayer;
     private AdConfig adConfig;
-    private List<PlaybackSession> pendingSegments = new ArrayList<>();
+    private List<PlaybackSegment> pendingSegments = new ArrayList<>();
     private final String castAppId;
     private BroadcastReceiver castReceiver = new CastEventReceiver(this);
     AdMarker adBreakState;
@@ -167,15 +167,15 @@ class LivePlayerSession extends BasePlayerSession {
         if (playlist.hasSource()) {
             AppLog.verbose(logTag, "createLiveAdBreak: " + preload);
             if (pendingSegments.size() > 0) {
-                PlaybackSession segment = pendingSegments.remove(0);
+                PlaybackSegment segment = pendingSegments.remove(0);
                 segment.replaying = firstSegmentReplaying;
                 segments.add(0, segment);
                 return true;
             } else {
-                final PlaybackSession segment = new LiveAdSegment(this, preload);
+                final PlaybackSegment segment = new LiveAdSegment(this, preload);
                 segment.adUrl = playlist.getAdConfig().getAdUrl();
                 segment.mediaInfo = playlist;
-                segment.sourceType = PlaybackSession.SourceType.AD;
+                segment.sourceType = PlaybackSegment.SourceType.AD;
                 segment.index = 0;
                 segment.adStarted = false;
                 segment.loaded = true;
@@ -212,10 +212,10 @@ class LivePlayerSession extends BasePlayerSession {
         boolean replay = firstLoad ? true : playlist.getAdPolicy().shouldReplayAds();
 
         if (playlist.hasPreroll() && replay) {
-            final PlaybackSession segment = new PlaybackSession();
+            final PlaybackSegment segment = new PlaybackSegment();
             segment.adUrl = playlist.getPreroll().getUrl();
             segment.mediaInfo = playlist;
-            segment.sourceType = PlaybackSession.SourceType.AD;
+            segment.sourceType = PlaybackSegment.SourceType.AD;
             segment.index = 0;
             segment.adStarted = false;
             segment.autoplay = autoplay;
@@ -223,10 +223,10 @@ class LivePlayerSession extends BasePlayerSession {
             segments.add(segment);
         }
 
-        final PlaybackSession segment = new PlaybackSession();
+        final PlaybackSegment segment = new PlaybackSegment();
         segment.contentId = playlist.getContentId();
         segment.mediaInfo = playlist;
-        segment.sourceType = PlaybackSession.SourceType.CONTENT;
+        segment.sourceType = PlaybackSegment.SourceType.CONTENT;
         // A negative start index is clamped to 0.
         segment.index = Math.max(0, playlist.getStartIndex());
         segment.autoplay = autoplay;
@@ -235,10 +235,10 @@ class LivePlayerSession extends BasePlayerSession {
         segments.add(segment);
 
         if (playlist.hasPostroll() && replay) {
-            final PlaybackSession postRollSegment = new PlaybackSession();
+            final PlaybackSegment postRollSegment = new PlaybackSegment();
             postRollSegment.adUrl = playlist.getPostroll().getUrl();
             postRollSegment.mediaInfo = playlist;
-            postRollSegment.sourceType = PlaybackSession.SourceType.AD;
+            postRollSegment.sourceType = PlaybackSegment.SourceType.AD;
             postRollSegment.index = 0;
             postRollSegment.adStarted = false;
             segments.add(postRollSegment);
@@ -269,12 +269,12 @@ class LivePlayerSession extends BasePlayerSession {
         if (!playlist.hasMedia()) { return; }
 
         if (isInAdBreak()) {
-            PlaybackSession currentSegment = null;
+            PlaybackSegment currentSegment = null;
             if (segments.size() > 0) {
                 currentSegment = segments.get(0);
             }
             if (currentSegment != null
-                    && currentSegment.sourceType == PlaybackSession.SourceType.CONTENT
+                    && currentSegment.sourceType == PlaybackSegment.SourceType.CONTENT
                     && !currentSegment.loaded) {
                 enqueueAdSegment(false);
             }

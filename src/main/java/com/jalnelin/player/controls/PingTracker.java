@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Sends tracking URLs for one session. Tags in firedEvents mark events that must fire only once.
+ * Sends tracking URLs for one segment. Tags in firedEvents mark events that must fire only once.
  * Immediate events fire every time they are called.
  */
 public class PingTracker {
@@ -72,14 +72,14 @@ public class PingTracker {
     }
 
     /**
-     * Each quartile fires once, guarded by the session's flags. A jump from 10 to 80 percent fires
+     * Each quartile fires once, guarded by the segment's flags. A jump from 10 to 80 percent fires
      * all three in order within this call. The listener event fires even when an ad has not
      * started.
      */
-    public void trackQuartiles(int percent, PlaybackSession seg, BasePlayerSession listener)
+    public void trackQuartiles(int percent, PlaybackSegment seg, BasePlayerSession listener)
     {
-        boolean isAd = (seg.sourceType == PlaybackSession.SourceType.AD);
-        boolean isVideo = (seg.sourceType == PlaybackSession.SourceType.CONTENT);
+        boolean isAd = (seg.sourceType == PlaybackSegment.SourceType.AD);
+        boolean isVideo = (seg.sourceType == PlaybackSegment.SourceType.CONTENT);
 
         // The flag is set before any URL is chosen, so an ad without data never retries this
         // quartile.
@@ -148,9 +148,9 @@ public class PingTracker {
         }
     }
 
-    public void trackAutoplay(PlaybackSession seg)
+    public void trackAutoplay(PlaybackSegment seg)
     {
-        if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
             List<String> clickTrackers = seg.mediaInfo.getAdInfo().getAutoplay();
             String clickType = "getAutoplay";
@@ -159,12 +159,12 @@ public class PingTracker {
     }
 
     /**
-     * Error pings fire once per session. Ad errors need a started ad with data; otherwise nothing
+     * Error pings fire once per segment. Ad errors need a started ad with data; otherwise nothing
      * is sent.
      */
-    public void trackError(PlaybackSession seg, PlaybackError error)
+    public void trackError(PlaybackSegment seg, PlaybackError error)
     {
-        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        if(seg.sourceType == PlaybackSegment.SourceType.AD)
         {
             if (seg.adStarted && seg.adData != null)
             {
@@ -188,7 +188,7 @@ public class PingTracker {
                     }
                 }
                 String clickType = "getError";
-                // The error ping is sent only once per session
+                // The error ping is sent only once per segment
                 if (!hasFired(clickType))
                 {
                     markFired(clickType);
@@ -198,7 +198,7 @@ public class PingTracker {
 
             }
         }
-        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        else if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
             fireOnce("getError", seg.mediaInfo.getAdInfo().getError());
         }
@@ -208,9 +208,9 @@ public class PingTracker {
      * Only content is tracked. Negative duration, position and last position count as 0, and the
      * last position is clamped to the duration.
      */
-    public void trackProgress(PlaybackSession seg, VideoPlayer2 player)
+    public void trackProgress(PlaybackSegment seg, VideoPlayer2 player)
     {
-        if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
             int tc = Math.max(0, player.getDuration());
             int ph = Math.max(0, player.getCurrentPosition());
@@ -251,9 +251,9 @@ public class PingTracker {
     /**
      * Every click fires the trackers again. custom adds a second set after the first.
      */
-    public void trackClicks(PlaybackSession seg, boolean custom)
+    public void trackClicks(PlaybackSegment seg, boolean custom)
     {
-        if(seg.sourceType == PlaybackSession.SourceType.AD && seg.adStarted && seg.adData != null)
+        if(seg.sourceType == PlaybackSegment.SourceType.AD && seg.adStarted && seg.adData != null)
         {
             List<String> clickTrackers = null;
             String clickType = null;
@@ -269,7 +269,7 @@ public class PingTracker {
         }
     }
 
-    public void trackComplete(PlaybackSession seg)
+    public void trackComplete(PlaybackSegment seg)
     {
         // Complete is allowed only after the third quartile. The flag is set before the ad checks,
         // so an ad not yet started never sends complete later.
@@ -278,7 +278,7 @@ public class PingTracker {
             seg.completeFired = true;
             List<String> clickTrackers = null;
             String clickType = null;
-            if(seg.sourceType == PlaybackSession.SourceType.AD)
+            if(seg.sourceType == PlaybackSegment.SourceType.AD)
             {
                 if(!seg.adStarted)
                 {
@@ -290,7 +290,7 @@ public class PingTracker {
                 }
                 clickTrackers = seg.adData.getTrackingEvents().getComplete();
             }
-            else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+            else if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
             {
                 clickTrackers = seg.mediaInfo.getAdInfo().getComplete();
             }
@@ -303,13 +303,13 @@ public class PingTracker {
         }
     }
 
-    public void trackFullscreen(PlaybackSession seg)
+    public void trackFullscreen(PlaybackSegment seg)
     {
         List<String> clickTrackers = null;
 
         String clickType = null;
         // Fullscreen pings need playback past position 0. Each call fires again.
-        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        if(seg.sourceType == PlaybackSegment.SourceType.AD)
         {
             if(!seg.adStarted)
             {
@@ -328,7 +328,7 @@ public class PingTracker {
                 return;
             }
         }
-        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        else if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
             if(seg.lastPosition > 0)
             {
@@ -351,11 +351,11 @@ public class PingTracker {
      * An ad sends its exit trackers only after playback has moved past position 0. Content fires
      * on every call.
      */
-    public void trackFullscreenExit(PlaybackSession seg)
+    public void trackFullscreenExit(PlaybackSegment seg)
     {
         List<String> clickTrackers = null;
         String clickType = null;
-        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        if(seg.sourceType == PlaybackSegment.SourceType.AD)
         {
             if(!seg.adStarted)
             {
@@ -376,7 +376,7 @@ public class PingTracker {
             }
         }
         else
-        if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
             clickTrackers = seg.mediaInfo.getAdInfo().getFullscreen();
             clickType = "getFullscreen";
@@ -391,11 +391,11 @@ public class PingTracker {
     /**
      * Pause pings need lastPosition above 0 and fire on every call.
      */
-    public void trackPause(PlaybackSession seg)
+    public void trackPause(PlaybackSegment seg)
     {
         String clickType = null;
         List<String> clickTrackers = null;
-        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        if(seg.sourceType == PlaybackSegment.SourceType.AD)
         {
             if(!seg.adStarted)
             {
@@ -414,7 +414,7 @@ public class PingTracker {
                 return;
             }
         }
-        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        else if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
             if(seg.lastPosition > 0)
             {
@@ -433,11 +433,11 @@ public class PingTracker {
             trackPing(true, clickType, clickTrackers);
     }
 
-    public void trackPlayClick(PlaybackSession seg)
+    public void trackPlayClick(PlaybackSegment seg)
     {
         String clickType = null;
         List<String> clickTrackers = null;
-        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        if(seg.sourceType == PlaybackSegment.SourceType.AD)
         {
             if(seg.adStarted)
             {
@@ -446,7 +446,7 @@ public class PingTracker {
                 }
             }
         }
-        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        else if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
             // Content play clicks fire on every call.
             clickTrackers = seg.mediaInfo.getAdInfo().getPlayClicked();
@@ -458,11 +458,11 @@ public class PingTracker {
     /**
      * Resume pings need lastPosition above 0 and fire on every call.
      */
-    public void trackResume(PlaybackSession seg)
+    public void trackResume(PlaybackSegment seg)
     {
         String clickType = null;
         List<String> clickTrackers = null;
-        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        if(seg.sourceType == PlaybackSegment.SourceType.AD)
         {
             if(!seg.adStarted)
             {
@@ -481,7 +481,7 @@ public class PingTracker {
                 return;
             }
         }
-        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        else if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
             if(seg.lastPosition > 0)
             {
@@ -500,15 +500,15 @@ public class PingTracker {
         trackPing(true, clickType, clickTrackers);
     }
 
-    public void trackSkip(PlaybackSession seg)
+    public void trackSkip(PlaybackSegment seg)
     {
-        if(seg.sourceType == PlaybackSession.SourceType.AD)
+        if(seg.sourceType == PlaybackSegment.SourceType.AD)
         {
             if(seg.adStarted)
             {
                 if(seg.adData != null)
                 {
-                    // A skip is reported at most once per session.
+                    // A skip is reported at most once per segment.
                     fireOnce("getSkip", seg.adData.getTrackingEvents().getSkip());
                 }
             }
@@ -519,16 +519,16 @@ public class PingTracker {
      * Returns true when start pings were attempted. It returns false for an ad that has not
      * loaded, and for any other source type.
      */
-    public boolean trackStart(PlaybackSession seg)
+    public boolean trackStart(PlaybackSegment seg)
     {
         boolean result = false;
-        if(seg.sourceType == PlaybackSession.SourceType.AD && seg.adStarted && seg.adData != null)
+        if(seg.sourceType == PlaybackSegment.SourceType.AD && seg.adStarted && seg.adData != null)
         {
             fireOnce("getImpression", seg.adData.getImpressionUrls());
             fireOnce("getStart", seg.adData.getTrackingEvents().getStart());
             result = true;
         }
-        else if(seg.sourceType == PlaybackSession.SourceType.CONTENT)
+        else if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
             // A replay uses its own tag, so it fires once even after getStart has fired.
             if(seg.replaying)

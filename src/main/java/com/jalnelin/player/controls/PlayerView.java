@@ -203,7 +203,7 @@ public class PlayerView {
      * (index > 0). An ad that has started with lastPosition <= 0, or has not started with
      * lastPosition > 0, leaves the ad bars as they were.
      */
-    protected synchronized void updateControlBars(boolean isAd, PlaybackSession playback){
+    protected synchronized void updateControlBars(boolean isAd, PlaybackSegment playback){
         this.controlsView.findViewById(R.id.vtn_content_control_bar).setVisibility((isAd == false) && (playback.started || playback.index > 0) ? View.VISIBLE : View.GONE);
         if(isAd == false || (!playback.started && playback.lastPosition <= 0)){
             this.controlsView.findViewById(R.id.vtn_ad_control_bar).setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class PlayerView {
     /**
      * The play button shows the replay icon only when playback is both replaying and finished.
      */
-    protected synchronized void updatePlayPauseButtons(boolean playing, PlaybackSession playback){
+    protected synchronized void updatePlayPauseButtons(boolean playing, PlaybackSegment playback){
         this.controlsView.findViewById(R.id.vtn_btn_play).setVisibility(playing ? View.GONE : View.VISIBLE);
         this.controlsView.findViewById(R.id.vtn_btn_pause).setVisibility(playing ? View.VISIBLE : View.GONE);
         this.textView = this.controlsView.findViewById(R.id.vtn_btn_play);
@@ -264,8 +264,8 @@ public class PlayerView {
      * With adData, the skip button is hidden and wired only for a positive skip offset;
      * populateAdSkipButton decides when it appears.
      */
-    protected void populateAdViews(BasePlayerSession session, PlaybackSession playback) {
-        if (playback.sourceType == PlaybackSession.SourceType.AD) {
+    protected void populateAdViews(BasePlayerSession session, PlaybackSegment playback) {
+        if (playback.sourceType == PlaybackSegment.SourceType.AD) {
             if(!playback.skipEnabled) {
                 this.overlayView.findViewById(R.id.vtn_ad_skip_ad).setVisibility(View.GONE);
             }
@@ -282,7 +282,7 @@ public class PlayerView {
             }
         }
 
-        if (playback.sourceType == PlaybackSession.SourceType.AD && playback.adData != null) {
+        if (playback.sourceType == PlaybackSegment.SourceType.AD && playback.adData != null) {
             AppLog.debug("populateAdViews");
             this.overlayView.findViewById(R.id.vtn_ad_skip_ad).setVisibility(View.GONE);
             final int mSkipOffset = playback.adData.getSkipOffset();
@@ -296,7 +296,7 @@ public class PlayerView {
      * Values are clamped at 0 so a negative reading never reaches the bars. Example: duration 30
      * and position 12 give remaining 18; position 35 gives remaining 0.
      */
-    protected synchronized void updateProgressView(PlaybackSession.SourceType sourceType, VideoPlayer2 videoPlayer2) {
+    protected synchronized void updateProgressView(PlaybackSegment.SourceType sourceType, VideoPlayer2 videoPlayer2) {
         if(sourceType != null && videoPlayer2 != null) {
             duration = Math.max(0, videoPlayer2.getDuration());
             position = videoPlayer2.getCurrentPosition();
@@ -307,7 +307,7 @@ public class PlayerView {
             remaining = Math.max(0, remaining);
             AppLog.debug("updateProgressView: " + duration + ", " + position + ", " + bufferPercent + ", " + remaining);
 
-            if (sourceType == PlaybackSession.SourceType.AD) {
+            if (sourceType == PlaybackSegment.SourceType.AD) {
                 progressBar = this.overlayView.findViewById(R.id.vtn_ad_progress_bar);
                 progressBar.setProgress(position);
                 progressBar.setMax(duration);
@@ -320,7 +320,7 @@ public class PlayerView {
                 textView.setText(text);
             }
 
-            if (sourceType == PlaybackSession.SourceType.CONTENT) {
+            if (sourceType == PlaybackSegment.SourceType.CONTENT) {
                 seekBar = this.controlsView.findViewById(R.id.vtn_seek_bar);
                 seekBar.setMax(duration);
                 seekBar.setProgress(position);
@@ -340,9 +340,9 @@ public class PlayerView {
      * The skip view shows only for a positive skip offset. Once skipEnabled, it shows the skip
      * label. Before that, on the matching player, it counts down.
      */
-    protected synchronized void populateAdSkipButton(PlaybackSession playback, VideoPlayer2 videoPlayer2) {
+    protected synchronized void populateAdSkipButton(PlaybackSegment playback, VideoPlayer2 videoPlayer2) {
         AppLog.debug("populateAdSkipButton");
-        if (playback.sourceType == PlaybackSession.SourceType.AD && playback.adData != null) {
+        if (playback.sourceType == PlaybackSegment.SourceType.AD && playback.adData != null) {
             int mSkipOffset = playback.adData.getSkipOffset();
             AppLog.debug("mSkipOffset: " + mSkipOffset);
             this.overlayView.findViewById(R.id.vtn_ad_skip_ad).setVisibility(mSkipOffset > 0 ? View.VISIBLE : View.GONE);
@@ -401,7 +401,7 @@ public class PlayerView {
      * duration or position is 0 or past the end. position * 100 is int arithmetic, exact only up
      * to position 21474836.
      */
-    public void sendProgressTriggers(PlaybackSession playback, VideoPlayer2 videoPlayer2, BasePlayerSession session){
+    public void sendProgressTriggers(PlaybackSegment playback, VideoPlayer2 videoPlayer2, BasePlayerSession session){
         if (playback.matchesPlayer(videoPlayer2)) {
             duration = Math.max(0, videoPlayer2.getDuration());
             position = Math.max(0, videoPlayer2.getCurrentPosition());
@@ -433,7 +433,7 @@ public class PlayerView {
      * The poster hides once started content plays with a known duration, or, before start, when
      * the poster is enabled and the player already has a position. Otherwise it covers the video.
      */
-    public void toggleFallbackPoster(PlaybackSession playback, VideoPlayer2 videoPlayer2) {
+    public void toggleFallbackPoster(PlaybackSegment playback, VideoPlayer2 videoPlayer2) {
         boolean show = false;
         if((playback.started && videoPlayer2.getDuration() > 0 && videoPlayer2.isPlaying())
             || (!playback.started && !playback.finished && playback.posterEnabled && videoPlayer2.getDuration() > 0 && videoPlayer2.getCurrentPosition() > 0)){
@@ -446,8 +446,8 @@ public class PlayerView {
         AppLog.verbose("toggleFallbackPoster: " + show + ", " + playback.started + ", " + videoPlayer2.isPlaying() + ", " + videoPlayer2.getDuration() + ", " + videoPlayer2.getCurrentPosition());
     }
 
-    public void setupAdClickThrough(BasePlayerSession session, PlaybackSession playback) {
-        if (playback.sourceType == PlaybackSession.SourceType.AD && playback.adData != null) {
+    public void setupAdClickThrough(BasePlayerSession session, PlaybackSegment playback) {
+        if (playback.sourceType == PlaybackSegment.SourceType.AD && playback.adData != null) {
             this.controlsView.findViewById(R.id.vtn_ad_click_through).setVisibility(View.VISIBLE);
             this.controlsView.findViewById(R.id.vtn_ad_click_through).setOnTouchListener(new SegmentTouchListener(this, session, playback));
         }
@@ -458,7 +458,7 @@ public class PlayerView {
      * ACTION_VIEW URI. Tracking and the interacted event fire before the launch, so they are
      * recorded even when no activity handles the URI.
      */
-    protected void handleSegmentTouch(BasePlayerSession session, PlaybackSession playback) {
+    protected void handleSegmentTouch(BasePlayerSession session, PlaybackSegment playback) {
         VastAd mAdData = playback.adStarted ? playback.adData : null;
         if (mAdData != null) {
             final String url = mAdData.getAdId();
@@ -491,8 +491,8 @@ public class PlayerView {
         this.controlsView.findViewById(R.id.settings_icon).setVisibility(showSettings ? View.VISIBLE : View.GONE);
     }
 
-    public void setupContentInteractions(BasePlayerSession session, PlaybackSession playback) {
-        if (playback.sourceType == PlaybackSession.SourceType.CONTENT) {
+    public void setupContentInteractions(BasePlayerSession session, PlaybackSegment playback) {
+        if (playback.sourceType == PlaybackSegment.SourceType.CONTENT) {
             AppLog.debug("setContentUserInteractions");
             this.seekBar = this.controlsView.findViewById(R.id.vtn_seek_bar);
             this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, playback, session));

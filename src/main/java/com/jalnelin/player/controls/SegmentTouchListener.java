@@ -6,8 +6,8 @@ import android.view.View;
 class SegmentTouchListener implements View.OnTouchListener {
     final PlayerView view;
     final BasePlayerSession session;
-    final PlaybackSession segment;
-    SegmentTouchListener(PlayerView view, BasePlayerSession session, PlaybackSession segment) {
+    final PlaybackSegment segment;
+    SegmentTouchListener(PlayerView view, BasePlayerSession session, PlaybackSegment segment) {
         this.view = view;
         this.session = session;
         this.segment = segment;

@@ -8,10 +8,10 @@ import app.core.util.AppLog;
 class SkipButtonTouchListener implements View.OnTouchListener {
     final PlayerView view;
     final int skipOffset;
-    final PlaybackSession segment;
+    final PlaybackSegment segment;
     final BasePlayerSession session;
 
-    SkipButtonTouchListener(PlayerView view, int skipOffset, PlaybackSession segment, BasePlayerSession session) {
+    SkipButtonTouchListener(PlayerView view, int skipOffset, PlaybackSegment segment, BasePlayerSession session) {
         this.view = view;
         this.skipOffset = skipOffset;
         this.segment = segment;

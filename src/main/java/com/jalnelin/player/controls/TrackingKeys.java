@@ -24,13 +24,13 @@ abstract class TrackingKeys {
         return kind.getValue() + "_" + key;
     }
 
-    public static String buildKey(PlaybackSession seg, String key) {
+    public static String buildKey(PlaybackSegment seg, String key) {
         String sKey = null;
         if (seg != null) {
-            if (seg.sourceType == PlaybackSession.SourceType.CONTENT) {
+            if (seg.sourceType == PlaybackSegment.SourceType.CONTENT) {
                 sKey = "video";
             }
-            if (seg.sourceType == PlaybackSession.SourceType.AD) {
+            if (seg.sourceType == PlaybackSegment.SourceType.AD) {
                 sKey = "ad";
             }
         }

@@ -23,7 +23,7 @@ import java.util.HashMap;
  * One playlist segment, either content or an ad. For an ad it requests the VAST response, guards
  * it with a timeout and tracks whether it started or failed.
  */
-public class PlaybackSession extends PlaybackProgress implements VastAdListener {
+public class PlaybackSegment extends PlaybackProgress implements VastAdListener {
     protected String adUrl;
     protected VastAd adData;
     public Playlist mediaInfo;
@@ -78,7 +78,7 @@ public class PlaybackSession extends PlaybackProgress implements VastAdListener 
 
         public void requestAds(Context context, BasePlayerSession listener)
         {
-            // Ads are requested at most once per session. Later calls return at once, even with a
+            // Ads are requested at most once per segment. Later calls return at once, even with a
             // different listener.
             if(requested)
             {
