@@ -107,7 +107,7 @@ public class CastPlaybackController {
                     this.playlist.getDescription());
             this.currentMedia = new PlaybackSegment();
             this.currentMedia.sourceType = PlaybackSegment.SourceType.CONTENT;
-            this.currentMedia.mediaInfo = this.playlist;
+            this.currentMedia.playlist = this.playlist;
             this.currentMedia.adId = this.playlist.getStreamUrl();
             return true;
         }
@@ -150,7 +150,7 @@ public class CastPlaybackController {
             loadAd(this.playlist.getPostroll().getUrl());
             this.currentMedia = new PlaybackSegment();
             this.currentMedia.sourceType = PlaybackSegment.SourceType.AD;
-            this.currentMedia.mediaInfo = this.playlist;
+            this.currentMedia.playlist = this.playlist;
             this.currentMedia.adStarted = false;
             this.currentMedia.adId = this.playlist.getPostroll().getUrl();
             return true;
@@ -167,7 +167,7 @@ public class CastPlaybackController {
             loadAd(this.playlist.getPreroll().getUrl());
             this.currentMedia = new PlaybackSegment();
             this.currentMedia.sourceType = PlaybackSegment.SourceType.AD;
-            this.currentMedia.mediaInfo = this.playlist;
+            this.currentMedia.playlist = this.playlist;
             this.currentMedia.adStarted = false;
             this.currentMedia.adId = this.playlist.getPreroll().getUrl();
             return true;

@@ -174,7 +174,7 @@ class LivePlayerSession extends BasePlayerSession {
             } else {
                 final PlaybackSegment segment = new LiveAdSegment(this, preload);
                 segment.adUrl = playlist.getAdConfig().getAdUrl();
-                segment.mediaInfo = playlist;
+                segment.playlist = playlist;
                 segment.sourceType = PlaybackSegment.SourceType.AD;
                 segment.index = 0;
                 segment.adStarted = false;
@@ -214,7 +214,7 @@ class LivePlayerSession extends BasePlayerSession {
         if (playlist.hasPreroll() && replay) {
             final PlaybackSegment segment = new PlaybackSegment();
             segment.adUrl = playlist.getPreroll().getUrl();
-            segment.mediaInfo = playlist;
+            segment.playlist = playlist;
             segment.sourceType = PlaybackSegment.SourceType.AD;
             segment.index = 0;
             segment.adStarted = false;
@@ -225,7 +225,7 @@ class LivePlayerSession extends BasePlayerSession {
 
         final PlaybackSegment segment = new PlaybackSegment();
         segment.contentId = playlist.getContentId();
-        segment.mediaInfo = playlist;
+        segment.playlist = playlist;
         segment.sourceType = PlaybackSegment.SourceType.CONTENT;
         // A negative start index is clamped to 0.
         segment.index = Math.max(0, playlist.getStartIndex());
@@ -237,7 +237,7 @@ class LivePlayerSession extends BasePlayerSession {
         if (playlist.hasPostroll() && replay) {
             final PlaybackSegment postRollSegment = new PlaybackSegment();
             postRollSegment.adUrl = playlist.getPostroll().getUrl();
-            postRollSegment.mediaInfo = playlist;
+            postRollSegment.playlist = playlist;
             postRollSegment.sourceType = PlaybackSegment.SourceType.AD;
             postRollSegment.index = 0;
             postRollSegment.adStarted = false;

@@ -96,7 +96,7 @@ public class PingTracker {
             }
             else if(isVideo)
             {
-                clickTrackers = seg.mediaInfo.getAdInfo().getFirstQuartile();
+                clickTrackers = seg.playlist.getAdInfo().getFirstQuartile();
                 clickType = "getFirstquartile";
                 trackPing(false, clickType, clickTrackers);
             }
@@ -117,7 +117,7 @@ public class PingTracker {
             }
             else if(isVideo)
             {
-                clickTrackers = seg.mediaInfo.getAdInfo().getMidpoint();
+                clickTrackers = seg.playlist.getAdInfo().getMidpoint();
                 clickType = "getMidpoint";
                 trackPing(false, clickType, clickTrackers);
             }
@@ -138,7 +138,7 @@ public class PingTracker {
             }
             else if(isVideo)
             {
-                clickTrackers = seg.mediaInfo.getAdInfo().getThirdQuartile();
+                clickTrackers = seg.playlist.getAdInfo().getThirdQuartile();
                 clickType = "getThirdquartile";
                 trackPing(false, clickType, clickTrackers);
             }
@@ -152,7 +152,7 @@ public class PingTracker {
     {
         if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
-            List<String> clickTrackers = seg.mediaInfo.getAdInfo().getAutoplay();
+            List<String> clickTrackers = seg.playlist.getAdInfo().getAutoplay();
             String clickType = "getAutoplay";
             fireOnce(clickType, clickTrackers);
         }
@@ -200,7 +200,7 @@ public class PingTracker {
         }
         else if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
-            fireOnce("getError", seg.mediaInfo.getAdInfo().getError());
+            fireOnce("getError", seg.playlist.getAdInfo().getError());
         }
     }
 
@@ -241,7 +241,7 @@ public class PingTracker {
                 // such as 5 or 10.
                 if (wc > 0 && seg.watchTime > 0 && seg.watchTime % 5 == 0)
                 {
-                    AppInitializer.fireUrls(seg.mediaInfo.getAdInfo().getViewability(), variables);
+                    AppInitializer.fireUrls(seg.playlist.getAdInfo().getViewability(), variables);
                 }
             }
 
@@ -292,7 +292,7 @@ public class PingTracker {
             }
             else if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
             {
-                clickTrackers = seg.mediaInfo.getAdInfo().getComplete();
+                clickTrackers = seg.playlist.getAdInfo().getComplete();
             }
             else
             {
@@ -332,7 +332,7 @@ public class PingTracker {
         {
             if(seg.lastPosition > 0)
             {
-                clickTrackers = seg.mediaInfo.getAdInfo().getFullscreen();
+                clickTrackers = seg.playlist.getAdInfo().getFullscreen();
             }
             else
             {
@@ -378,7 +378,7 @@ public class PingTracker {
         else
         if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
-            clickTrackers = seg.mediaInfo.getAdInfo().getFullscreen();
+            clickTrackers = seg.playlist.getAdInfo().getFullscreen();
             clickType = "getFullscreen";
         }
         else
@@ -418,7 +418,7 @@ public class PingTracker {
         {
             if(seg.lastPosition > 0)
             {
-                clickTrackers = seg.mediaInfo.getAdInfo().getPause();
+                clickTrackers = seg.playlist.getAdInfo().getPause();
             }
             else
                 {
@@ -449,7 +449,7 @@ public class PingTracker {
         else if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
             // Content play clicks fire on every call.
-            clickTrackers = seg.mediaInfo.getAdInfo().getPlayClicked();
+            clickTrackers = seg.playlist.getAdInfo().getPlayClicked();
             clickType = "getPlayclicked";
             trackPing(true, clickType, clickTrackers);
         }
@@ -485,7 +485,7 @@ public class PingTracker {
         {
             if(seg.lastPosition > 0)
             {
-                clickTrackers = seg.mediaInfo.getAdInfo().getResume();
+                clickTrackers = seg.playlist.getAdInfo().getResume();
             }
             else
                 {
@@ -533,13 +533,13 @@ public class PingTracker {
             // A replay uses its own tag, so it fires once even after getStart has fired.
             if(seg.replaying)
             {
-                fireOnce("replay", seg.mediaInfo.getAdInfo().getReplay());
+                fireOnce("replay", seg.playlist.getAdInfo().getReplay());
                 result = true;
             }
             else
             {
-                fireOnce("getStart", seg.mediaInfo.getAdInfo().getStart());
-                fireOnce("getViewed", seg.mediaInfo.getAdInfo().getViewed());
+                fireOnce("getStart", seg.playlist.getAdInfo().getStart());
+                fireOnce("getViewed", seg.playlist.getAdInfo().getViewed());
                 result = true;
             }
         }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class PlaybackSegment extends PlaybackProgress implements VastAdListener {
     protected String adUrl;
     protected VastAd adData;
-    public Playlist mediaInfo;
+    public Playlist playlist;
     protected HashMap<String, String> adParams;
     protected int index = 0;
     public SourceType sourceType;
@@ -89,7 +89,7 @@ public class PlaybackSegment extends PlaybackProgress implements VastAdListener 
             if(adRequester == null) {
                 adRequester = new AdRequester(context, this);
                 RequestOptions options = new RequestOptions();
-                options.maxWrapperDepth = mediaInfo.getSettings().getMaxWrapperDepth();
+                options.maxWrapperDepth = playlist.getSettings().getMaxWrapperDepth();
                 adRequester.requestAds(adUrl, options, adParams);
 
                 if(timeoutHandler != null)
@@ -97,7 +97,7 @@ public class PlaybackSegment extends PlaybackProgress implements VastAdListener 
                     timeoutHandler.removeCallbacksAndMessages(null);
                 }
                 // The configured timeout is in seconds
-                long timeout = mediaInfo.getSettings().getAdTimeout() * 1000;
+                long timeout = playlist.getSettings().getAdTimeout() * 1000;
                 // The setting is in seconds, so 8 gives 8000 ms. Zero or a negative value posts no
                 // timeout.
                 if(timeout > 0)
