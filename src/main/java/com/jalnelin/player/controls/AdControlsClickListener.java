@@ -10,10 +10,10 @@ class AdControlsClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any click makes the ad controls visible through setAdControlsVisible(true, false).
+     * Any click makes the controls visible through setControlsVisible(true, false).
      */
     @Override
     public void onClick(View view) {
-        session.setAdControlsVisible(true, false);
+        session.setControlsVisible(true, false);
     }
 }

@@ -226,7 +226,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     void resumePlayback() {
         if (released || segments.isEmpty()) { return; }
         segments.remove(0);
-        setAdControlsVisible(true, true);
+        setControlsVisible(true, true);
         if (!segments.isEmpty()) {
             playNext();
             return;
@@ -314,12 +314,12 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
             view.updatePlayPauseButtons(player.isPlaying(), seg);
         }
         if (show) {
-            setAdControlsVisible(true, true);
+            setControlsVisible(true, true);
         }
     }
 
     /** Shows or hides the controls and the host's UI; autoHide hides them again later. */
-    void setAdControlsVisible(boolean visible, boolean autoHide) {
+    void setControlsVisible(boolean visible, boolean autoHide) {
         controlsVisible = visible;
         view.getContainer().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         if (visible) {
@@ -334,19 +334,19 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     }
 
     void toggleControls() {
-        setAdControlsVisible(!controlsVisible, true);
+        setControlsVisible(!controlsVisible, true);
     }
 
     void resetControlTimer() {
         if (controlsVisible) {
-            setAdControlsVisible(true, true);
+            setControlsVisible(true, true);
         }
     }
 
     /** Controls stay while nothing plays. */
     void hideControls() {
         if (player.isPlaying()) {
-            setAdControlsVisible(false, false);
+            setControlsVisible(false, false);
         }
     }
 

@@ -464,7 +464,7 @@ public class PlayerView {
             final String url = mAdData.getAdId();
             AppLog.warn(tag, "vtn_ad_click_through: " + url);
             if (url != null && !"".equals(url)) {
-                session.setAdControlsVisible(true, false);
+                session.setControlsVisible(true, false);
                 playback.pingTracker.trackClicks(playback, false);
                 session.sendEvent(VideoEvent.of(VideoEvent.EventType.AD, "interacted"));
                 try {
