@@ -8,9 +8,9 @@ import android.view.View;
 /**
  * Retry action shown after a playlist load error. It reloads the callback's content and metadata.
  */
-class ClickListener implements TouchListener {
+class PlaylistRetryListener implements TouchListener {
     final PlaylistCallback owner;
-    ClickListener(PlaylistCallback owner) {
+    PlaylistRetryListener(PlaylistCallback owner) {
         this.owner = owner;
     }
 
