@@ -12,12 +12,12 @@ import com.jalnelin.utils.VtnMeta;
  */
 class ControlTouchListener implements TouchListener {
 
-    final PlayerController player;
+    final PlayerController controller;
     final String contentId;
     final VtnMeta meta;
 
-    ControlTouchListener(PlayerController player, String contentId, VtnMeta meta) {
-        this.player = player;
+    ControlTouchListener(PlayerController controller, String contentId, VtnMeta meta) {
+        this.controller = controller;
         this.contentId = contentId;
         this.meta = meta;
     }
@@ -26,8 +26,8 @@ class ControlTouchListener implements TouchListener {
     public boolean isEnabled() {
         // This has a side effect: with network it starts a reload and returns false. It returns
         // true only when offline.
-        if (AppInitializer.isNetworkAvailable(player.context)) {
-            player.loadContent(this.contentId, this.meta);
+        if (AppInitializer.isNetworkAvailable(controller.context)) {
+            controller.loadContent(this.contentId, this.meta);
             return false;
         } else {
             return true;
@@ -38,8 +38,8 @@ class ControlTouchListener implements TouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Reloads only on finger lift and only with network. The event is never consumed.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (AppInitializer.isNetworkAvailable(player.context)) {
-                player.loadContent(this.contentId, this.meta);
+            if (AppInitializer.isNetworkAvailable(controller.context)) {
+                controller.loadContent(this.contentId, this.meta);
             }
         }
         return false;

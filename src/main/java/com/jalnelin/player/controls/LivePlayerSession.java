@@ -45,14 +45,14 @@ class LivePlayerSession extends BasePlayerSession {
 
     public LivePlayerSession(Context context,
                              Playlist playlist,
-                             VideoPlayer2 config,
+                             VideoPlayer2 player,
                              PlayerView view,
                              VtnPlayerListener playerListener,
                              VtnFullscreenListener fullscreenListener,
                              VtnUiController uiController,
                              VtnAdListener adListener,
                              String castAppId) {
-        super(context, playlist, config, view, playerListener, fullscreenListener, uiController, adListener);
+        super(context, playlist, player, view, playerListener, fullscreenListener, uiController, adListener);
 
         this.castAppId = castAppId;
 

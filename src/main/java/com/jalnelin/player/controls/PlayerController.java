@@ -33,15 +33,15 @@ public class PlayerController {
     private VtnCastMediaListener castListener;
     private VtnMeta meta;
     Context context;
-    VideoPlayer2 config;
+    VideoPlayer2 videoPlayer;
     PlayerView view;
     String tag = PlayerController.class.getSimpleName();
     BasePlayerSession session;
     boolean fullscreen = false;
     boolean controlsVisible = true;
 
-    public PlayerController(Context applicationContext) {
-        context = applicationContext;
+    public PlayerController(Context context) {
+        this.context = context;
     }
 
     /**
@@ -126,12 +126,12 @@ public class PlayerController {
         playerListener = listener;
     }
 
-    public void setVideoPlayer(VideoPlayer2 playerConfig) {
-        config = playerConfig;
+    public void setVideoPlayer(VideoPlayer2 player) {
+        videoPlayer = player;
     }
 
-    public void setView(PlayerView imageView) {
-        view = imageView;
+    public void setView(PlayerView playerView) {
+        view = playerView;
     }
 
 
@@ -169,11 +169,11 @@ public class PlayerController {
     /**
      * Clears the fullscreen and controls flags even when there is no session.
      */
-    public void setPaused(boolean b) {
+    public void setPaused(boolean track) {
         fullscreen = false;
         controlsVisible = false;
         if (session != null) {
-            session.pause(b, false);
+            session.pause(track, false);
         }
     }
 
@@ -217,12 +217,12 @@ public class PlayerController {
      * Returns 0 when no session exists, same as getPosition.
      */
     public int getDuration() {
-        int pos = 0;
+        int duration = 0;
         if (session != null) {
-            pos = session.getDuration();
+            duration = session.getDuration();
         }
 
-        return pos;
+        return duration;
     }
 
     /**

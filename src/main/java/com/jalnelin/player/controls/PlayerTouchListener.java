@@ -13,8 +13,8 @@ class PlayerTouchListener implements TouchListener {
     }
 
     /**
-     * With a config present, this clears any error, refreshes controls and returns false. It
-     * reports enabled only when no config is present.
+     * With a player present, this clears any error, refreshes controls and returns false. It
+     * reports enabled only when no player is present.
      */
     @Override
     public boolean isEnabled() {

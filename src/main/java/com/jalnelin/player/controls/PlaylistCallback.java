@@ -13,55 +13,55 @@ import com.jalnelin.utils.VtnMeta;
  * the same load.
  */
 class PlaylistCallback implements PlaylistListener {
-    final PlayerController player;
+    final PlayerController controller;
     final String contentId;
     final VtnMeta meta;
 
-    PlaylistCallback(PlayerController player, String contentId, VtnMeta meta) {
-        this.player = player;
+    PlaylistCallback(PlayerController controller, String contentId, VtnMeta meta) {
+        this.controller = controller;
         this.contentId = contentId;
         this.meta = meta;
     }
 
     @Override
     public void onError(PlaybackError error) {
-        AppLog.warn(player.tag, "onPlaylistError: " + error);
+        AppLog.warn(controller.tag, "onPlaylistError: " + error);
         // The retry listener is bound to this callback, so a retry reloads the same content ID and
         // metadata.
-        player.view.showErrorAction(player.context.getString(R.string.vstr_something_went_wrong_action_to_retry), new PlaylistRetryListener(PlaylistCallback.this));
+        controller.view.showErrorAction(controller.context.getString(R.string.vstr_something_went_wrong_action_to_retry), new PlaylistRetryListener(PlaylistCallback.this));
     }
 
     @Override
     public void onLoaded(Playlist playlist) {
-        if (player.session != null) {
+        if (controller.session != null) {
             // The old session is released and stopped before it is replaced, so only one session
             // stays active.
-            player.session.release();
-            player.session.stop();
-            player.session = null;
+            controller.session.release();
+            controller.session.stop();
+            controller.session = null;
         }
-        player.session = new LivePlayerSession(
-                player.context,
+        controller.session = new LivePlayerSession(
+                controller.context,
                 playlist,
-                player.config,
-                player.view,
-                player.getPlayerListener(),
-                player.getFullscreenListener(),
-                player.getUiController(),
-                player.getAdListener(),
-                player.appKey);
+                controller.videoPlayer,
+                controller.view,
+                controller.getPlayerListener(),
+                controller.getFullscreenListener(),
+                controller.getUiController(),
+                controller.getAdListener(),
+                controller.appKey);
         // Fullscreen always starts playback. Otherwise playback starts only when autoplay is on
         // and the controls are visible.
-        if (player.fullscreen) {
-            player.session.start(true, false);
+        if (controller.fullscreen) {
+            controller.session.start(true, false);
         } else {
             if (playlist.getSettings().isAutoplay()) {
-                if (player.controlsVisible) {
-                    player.session.start(true, true);
+                if (controller.controlsVisible) {
+                    controller.session.start(true, true);
                 }
             }
         }
         // Cast media is loaded on every load, whether or not playback started.
-        player.loadCastMedia(playlist);
+        controller.loadCastMedia(playlist);
     }
 }

@@ -24,8 +24,8 @@ class PlaylistRetryListener implements TouchListener {
         // Acts only on finger lift. If there is no network, the tap does nothing and the error
         // view stays. The event is never consumed.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (AppInitializer.isNetworkAvailable(owner.player.context)) {
-                owner.player.loadContent(owner.contentId, owner.meta);
+            if (AppInitializer.isNetworkAvailable(owner.controller.context)) {
+                owner.controller.loadContent(owner.contentId, owner.meta);
             }
         }
         return false;
