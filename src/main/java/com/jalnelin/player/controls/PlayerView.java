@@ -101,16 +101,16 @@ public class PlayerView {
     }
 
     /**
-     * The loader never shows while an error is shown, but the logo follows comingSoon regardless
+     * The loader never shows while an error is shown, but the logo follows visible regardless
      * of errorPending.
      */
-    protected void showLoading(boolean comingSoon){
-        this.getView().findViewById(R.id.vtn_player_loader_view).setVisibility(comingSoon && !this.errorPending ? View.VISIBLE : View.GONE);
-        setLogoVisible(comingSoon);
+    protected void showLoading(boolean visible){
+        this.getView().findViewById(R.id.vtn_player_loader_view).setVisibility(visible && !this.errorPending ? View.VISIBLE : View.GONE);
+        setLogoVisible(visible);
     }
 
-    protected synchronized void setLogoVisible(boolean comingSoon){
-        this.getView().findViewById(R.id.vtn_logo_jalnelin).setVisibility(comingSoon ? View.VISIBLE : View.GONE);
+    protected synchronized void setLogoVisible(boolean visible){
+        this.getView().findViewById(R.id.vtn_logo_jalnelin).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     protected synchronized void clearError(){
@@ -285,9 +285,9 @@ public class PlayerView {
         if (playback.sourceType == PlaybackSegment.SourceType.AD && playback.adData != null) {
             AppLog.debug("populateAdViews");
             this.overlayView.findViewById(R.id.vtn_ad_skip_ad).setVisibility(View.GONE);
-            final int mSkipOffset = playback.adData.getSkipOffset();
-            if(mSkipOffset > 0){
-                this.overlayView.findViewById(R.id.vtn_ad_skip_ad).setOnTouchListener(new SkipButtonTouchListener(this, mSkipOffset, playback, session));
+            final int skipOffset = playback.adData.getSkipOffset();
+            if(skipOffset > 0){
+                this.overlayView.findViewById(R.id.vtn_ad_skip_ad).setOnTouchListener(new SkipButtonTouchListener(this, skipOffset, playback, session));
             }
         }
     }
@@ -296,12 +296,12 @@ public class PlayerView {
      * Values are clamped at 0 so a negative reading never reaches the bars. Example: duration 30
      * and position 12 give remaining 18; position 35 gives remaining 0.
      */
-    protected synchronized void updateProgressView(PlaybackSegment.SourceType sourceType, VideoPlayer2 videoPlayer2) {
-        if(sourceType != null && videoPlayer2 != null) {
-            duration = Math.max(0, videoPlayer2.getDuration());
-            position = videoPlayer2.getCurrentPosition();
+    protected synchronized void updateProgressView(PlaybackSegment.SourceType sourceType, VideoPlayer2 player) {
+        if(sourceType != null && player != null) {
+            duration = Math.max(0, player.getDuration());
+            position = player.getCurrentPosition();
             position = Math.max(0, position);
-            bufferPercent = videoPlayer2.getBufferPercentage();
+            bufferPercent = player.getBufferPercentage();
             bufferPercent = Math.max(0, bufferPercent);
             remaining = duration - position;
             remaining = Math.max(0, remaining);
@@ -327,11 +327,11 @@ public class PlayerView {
                 seekBar.setSecondaryProgress(bufferPercent * duration / 100);
                 // Live streams hide the seek bar (INVISIBLE keeps its space) and show the live
                 // label instead of the remaining time.
-                seekBar.setVisibility(videoPlayer2.isLive() ? View.INVISIBLE : View.VISIBLE);
+                seekBar.setVisibility(player.isLive() ? View.INVISIBLE : View.VISIBLE);
 
                 this.textView = this.controlsView.findViewById(R.id.vtn_content_timer_text);
                 final Context ctx = this.textView.getContext();
-                this.textView.setText(videoPlayer2.isLive() ? ctx.getString(R.string.vstr_caps_live) : AppInitializer.formatDuration(remaining));
+                this.textView.setText(player.isLive() ? ctx.getString(R.string.vstr_caps_live) : AppInitializer.formatDuration(remaining));
             }
         }
     }
@@ -340,12 +340,12 @@ public class PlayerView {
      * The skip view shows only for a positive skip offset. Once skipEnabled, it shows the skip
      * label. Before that, on the matching player, it counts down.
      */
-    protected synchronized void populateAdSkipButton(PlaybackSegment playback, VideoPlayer2 videoPlayer2) {
+    protected synchronized void populateAdSkipButton(PlaybackSegment playback, VideoPlayer2 player) {
         AppLog.debug("populateAdSkipButton");
         if (playback.sourceType == PlaybackSegment.SourceType.AD && playback.adData != null) {
-            int mSkipOffset = playback.adData.getSkipOffset();
-            AppLog.debug("mSkipOffset: " + mSkipOffset);
-            this.overlayView.findViewById(R.id.vtn_ad_skip_ad).setVisibility(mSkipOffset > 0 ? View.VISIBLE : View.GONE);
+            int skipOffset = playback.adData.getSkipOffset();
+            AppLog.debug("mSkipOffset: " + skipOffset);
+            this.overlayView.findViewById(R.id.vtn_ad_skip_ad).setVisibility(skipOffset > 0 ? View.VISIBLE : View.GONE);
 
             textView = this.overlayView.findViewById(R.id.vtn_ad_skip_ad);
             text = "";
@@ -354,17 +354,17 @@ public class PlayerView {
                 text = ctx.getString(R.string.vstr_ad_skip_text);
             }
 
-            if (mSkipOffset > 0 && !playback.skipEnabled && playback.matchesPlayer(videoPlayer2)) {
-                position = videoPlayer2.getCurrentPosition();
+            if (skipOffset > 0 && !playback.skipEnabled && playback.matchesPlayer(player)) {
+                position = player.getCurrentPosition();
                 position = Math.max(0, position);
                 value = 0;
                 // Example: duration 30 and an offset of 20 percent give a threshold of 6, so at
                 // position 4 it reads 2. Offsets outside 1..99 leave value 0 and the label empty.
                 if (playback.adData.hasSkipOffsetPercent()) {
                     // The skip offset is a percentage of the ad duration
-                    if (videoPlayer2.getCurrentPosition() > 0 && videoPlayer2.getDuration() > 0) {
-                        double progressPosition = videoPlayer2.getCurrentPosition();
-                        double totalRunTime = videoPlayer2.getDuration();
+                    if (player.getCurrentPosition() > 0 && player.getDuration() > 0) {
+                        double progressPosition = player.getCurrentPosition();
+                        double totalRunTime = player.getDuration();
 
                         if (totalRunTime > 0 && progressPosition < totalRunTime) {
                             try {
@@ -383,7 +383,7 @@ public class PlayerView {
                 } else {
                     // The offset is compared in the same unit as getCurrentPosition. Offset 5 at
                     // position 2 reads 3.
-                    value = mSkipOffset - position;
+                    value = skipOffset - position;
                     value = Math.max(0, value);
                 }
                 // At 0 the text stays empty until skipEnabled supplies the skip label.
@@ -401,10 +401,10 @@ public class PlayerView {
      * duration or position is 0 or past the end. position * 100 is int arithmetic, exact only up
      * to position 21474836.
      */
-    public void sendProgressTriggers(PlaybackSegment playback, VideoPlayer2 videoPlayer2, BasePlayerSession session){
-        if (playback.matchesPlayer(videoPlayer2)) {
-            duration = Math.max(0, videoPlayer2.getDuration());
-            position = Math.max(0, videoPlayer2.getCurrentPosition());
+    public void sendProgressTriggers(PlaybackSegment playback, VideoPlayer2 player, BasePlayerSession session){
+        if (playback.matchesPlayer(player)) {
+            duration = Math.max(0, player.getDuration());
+            position = Math.max(0, player.getCurrentPosition());
 
             if(duration > 0 && position > 0 && position <= duration) {
                 try {
@@ -433,17 +433,17 @@ public class PlayerView {
      * The poster hides once started content plays with a known duration, or, before start, when
      * the poster is enabled and the player already has a position. Otherwise it covers the video.
      */
-    public void toggleFallbackPoster(PlaybackSegment playback, VideoPlayer2 videoPlayer2) {
+    public void toggleFallbackPoster(PlaybackSegment playback, VideoPlayer2 player) {
         boolean show = false;
-        if((playback.started && videoPlayer2.getDuration() > 0 && videoPlayer2.isPlaying())
-            || (!playback.started && !playback.finished && playback.posterEnabled && videoPlayer2.getDuration() > 0 && videoPlayer2.getCurrentPosition() > 0)){
+        if((playback.started && player.getDuration() > 0 && player.isPlaying())
+            || (!playback.started && !playback.finished && playback.posterEnabled && player.getDuration() > 0 && player.getCurrentPosition() > 0)){
             show = false;
             this.getView().findViewById(R.id.vtn_fallback_poster).setVisibility(View.INVISIBLE);
         }else{
             show = true;
             this.getView().findViewById(R.id.vtn_fallback_poster).setVisibility(View.VISIBLE);
         }
-        AppLog.verbose("toggleFallbackPoster: " + show + ", " + playback.started + ", " + videoPlayer2.isPlaying() + ", " + videoPlayer2.getDuration() + ", " + videoPlayer2.getCurrentPosition());
+        AppLog.verbose("toggleFallbackPoster: " + show + ", " + playback.started + ", " + player.isPlaying() + ", " + player.getDuration() + ", " + player.getCurrentPosition());
     }
 
     public void setupAdClickThrough(BasePlayerSession session, PlaybackSegment playback) {
@@ -459,9 +459,9 @@ public class PlayerView {
      * recorded even when no activity handles the URI.
      */
     protected void handleSegmentTouch(BasePlayerSession session, PlaybackSegment playback) {
-        VastAd mAdData = playback.adStarted ? playback.adData : null;
-        if (mAdData != null) {
-            final String url = mAdData.getAdId();
+        VastAd adData = playback.adStarted ? playback.adData : null;
+        if (adData != null) {
+            final String url = adData.getAdId();
             AppLog.warn(tag, "vtn_ad_click_through: " + url);
             if (url != null && !"".equals(url)) {
                 session.setControlsVisible(true, false);
