@@ -11,8 +11,8 @@ import java.util.List;
 
 public class PlayerDialogs {
 
-    public interface IndexListener {
-        void onIndexSelected(int index);
+    public interface BitrateListener {
+        void onBitrateSelected(int bitrate);
     }
 
     public interface OptionListener {
@@ -45,7 +45,7 @@ public class PlayerDialogs {
         }
     }
 
-    public static void showVariantDialog(Context context, List<Variant> variants, int bitrateValue, IndexListener listener) {
+    public static void showVariantDialog(Context context, List<Variant> variants, int bitrateValue, BitrateListener listener) {
     	if (variants != null && variants.size() > 0) {
             AlertDialog.Builder adb = new AlertDialog.Builder(context);
             List<String> names = new ArrayList();
@@ -73,7 +73,7 @@ public class PlayerDialogs {
                 }
             }
             // The listener receives the row's bitrate (0 for Auto), not the row index.
-            adb.setSingleChoiceItems(nameArray, selectedIndex, new IndexClickListener(listener, bitrateArray));
+            adb.setSingleChoiceItems(nameArray, selectedIndex, new BitrateClickListener(listener, bitrateArray));
             adb.create().show();
         }
     }

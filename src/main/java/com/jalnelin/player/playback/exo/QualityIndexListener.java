@@ -2,7 +2,7 @@ package com.jalnelin.player.playback.exo;
 
 import com.jalnelin.player.dialog.PlayerDialogs;
 
-class QualityIndexListener implements PlayerDialogs.IndexListener {
+class QualityIndexListener implements PlayerDialogs.BitrateListener {
 
     final ExoVideoPlayer core;
 
@@ -11,7 +11,7 @@ class QualityIndexListener implements PlayerDialogs.IndexListener {
     }
 
     @Override
-    public void onIndexSelected(int selIdx) {
+    public void onBitrateSelected(int selIdx) {
         // The index is stored even when negative, but only a value of 0 or more repopulates the
         // player.
         this.core.maxBitrate = selIdx;

@@ -2,11 +2,11 @@ package com.jalnelin.player.dialog;
 
 import android.content.DialogInterface;
 
-final class IndexClickListener implements DialogInterface.OnClickListener {
-    final PlayerDialogs.IndexListener listener;
+final class BitrateClickListener implements DialogInterface.OnClickListener {
+    final PlayerDialogs.BitrateListener listener;
     final int[] values;
 
-    IndexClickListener(PlayerDialogs.IndexListener listener, int[] values) {
+    BitrateClickListener(PlayerDialogs.BitrateListener listener, int[] values) {
         this.listener = listener;
         this.values = values;
     }
@@ -16,6 +16,6 @@ final class IndexClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Passes on the int stored at the tapped row, not the row index, so values needs one entry
         // per row.
-        listener.onIndexSelected(values[which]);
+        listener.onBitrateSelected(values[which]);
     }
 }
