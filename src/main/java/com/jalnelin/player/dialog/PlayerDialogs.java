@@ -22,7 +22,7 @@ public class PlayerDialogs {
     }
 
     public interface ValueListener {
-        void onValueSelected(String str);
+        void onValueSelected(String value);
     }
 
     /**
@@ -38,7 +38,7 @@ public class PlayerDialogs {
             options.add("Subtitle");
         }
         if (options.size() > 0) {
-            String[] values = (String[]) options.toArray(new String[options.size()]);
+            String[] values = options.toArray(new String[options.size()]);
             AlertDialog.Builder adb = new AlertDialog.Builder(context);
             adb.setItems(values, new OptionClickListener(values, listener));
             adb.create().show();
@@ -61,15 +61,15 @@ public class PlayerDialogs {
                     bitrates.add(variant.format.bitrate);
                 }
             }
-            String[] nameArray = (String[]) names.toArray(new String[names.size()]);
+            String[] nameArray = names.toArray(new String[names.size()]);
             int[] bitrateArray = new int[bitrates.size()];
             // Falls back to Auto; since the loop does not break, the last row whose bitrate equals
             // bitrateValue is preselected, e.g. 0 selects Auto.
             int selectedIndex = 0;
-            for (int n2 = 0; n2 < bitrates.size(); n2++) {
-                bitrateArray[n2] = bitrates.get(n2);
-                if (bitrateValue == bitrates.get(n2).intValue()) {
-                    selectedIndex = n2;
+            for (int i = 0; i < bitrates.size(); i++) {
+                bitrateArray[i] = bitrates.get(i);
+                if (bitrateValue == bitrates.get(i).intValue()) {
+                    selectedIndex = i;
                 }
             }
             // The listener receives the row's bitrate (0 for Auto), not the row index.
@@ -88,15 +88,15 @@ public class PlayerDialogs {
             String[] languages = new String[(captions.size() + 1)];
             String[] codes = new String[(captions.size() + 1)];
             int n = 0;
-            int n2;
-            for (n2 = 0; n2 < captions.size(); n2++) {
-                String code = captions.get(n2).getLanguageCode();
-                languages[n2] = captions.get(n2).getLabel();
-                codes[n2] = code;
+            int i;
+            for (i = 0; i < captions.size(); i++) {
+                String code = captions.get(i).getLanguageCode();
+                languages[i] = captions.get(i).getLabel();
+                codes[i] = code;
             }
             // The last entry turns subtitles off.
-            languages[n2] = "None";
-            codes[n2] = "NONE";
+            languages[i] = "None";
+            codes[i] = "NONE";
             int selectedIndex = 0;
             // Codes match case-insensitively, so "none" selects the None row; a null languageValue
             // leaves row 0 selected, and the last match wins.
