@@ -80,18 +80,18 @@ public class VtnVideoView extends VideoView {
 
         // Width that fits the height at the ratio, and height that fits the width; the smaller of
         // each pair wins below.
-        int wCal = (int)( (double)sizeHeight * ratioWidth / ratioHeight )  ;
-        int hCal = (int)( (double)sizeWidth * ratioHeight / ratioWidth )  ;
+        int fitWidth = (int)( sizeHeight * ratioWidth / ratioHeight )  ;
+        int fitHeight = (int)( sizeWidth * ratioHeight / ratioWidth )  ;
 
         int finalWidth;
         int finalHeight;
 
-        AppLog.logTagged("WRP_DIMEN", "wrapper: " + sizeWidth + "x" + sizeHeight + ", " + wCal + "x" + hCal );
+        AppLog.logTagged("WRP_DIMEN", "wrapper: " + sizeWidth + "x" + sizeHeight + ", " + fitWidth + "x" + fitHeight );
 
-        // Example at 16:9 with exact 1280x1000: wCal 1777, hCal 720, result 1280x720. With no size
-        // given: 100x100 becomes 100x56.
-        finalWidth = Math.min(wCal, sizeWidth);
-        finalHeight = Math.min(hCal, sizeHeight);
+        // Example at 16:9 with exact 1280x1000: fitWidth 1777, fitHeight 720, result 1280x720. With no
+        // size given: 100x100 becomes 100x56.
+        finalWidth = Math.min(fitWidth, sizeWidth);
+        finalHeight = Math.min(fitHeight, sizeHeight);
 
         AppLog.logTagged("WRP_DIMEN", "wrapper set: " + finalWidth + "x" + finalHeight );
 
