@@ -84,8 +84,8 @@ public class DeviceAdapter extends ArrayAdapter<CastDevice> {
         holder.title.setText(item.getDeviceName());
 
         // The same pixel size is used for width and height, so the image is requested square.
-        int htwt =  context.getResources().getDimensionPixelSize(R.dimen.vtn_cast_promt_image_size);
-        String imageUrl = item.getIconUrl(htwt,htwt);
+        int imageSize =  context.getResources().getDimensionPixelSize(R.dimen.vtn_cast_promt_image_size);
+        String imageUrl = item.getIconUrl(imageSize,imageSize);
 
         AppLog.trace(tag, "set cast icon: "+ imageUrl);
 

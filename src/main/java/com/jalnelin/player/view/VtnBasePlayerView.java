@@ -80,10 +80,10 @@ public abstract class VtnBasePlayerView extends RelativeLayout {
 		View videoLiveRootView = findViewById(R.id.vtn_live_player_hld);
 		VideoView videoLiveView =(VideoView)findViewById(R.id.vtn_live_player);
 		
-		VideoPlayer vp = new VideoPlayer(videoRootView, videoView, videoLiveRootView, videoLiveView );
+		VideoPlayer videoPlayer = new VideoPlayer(videoRootView, videoView, videoLiveRootView, videoLiveView );
 
 		mVtnVideoPlayerController.setPlayerListener(getPlayerListener());
-		mVtnVideoPlayerController.setVideoPlayer(vp);
+		mVtnVideoPlayerController.setVideoPlayer(videoPlayer);
 		
 		ViewGroup vtnPlayerDefaultUiContainer = (ViewGroup)findViewById(R.id.vtn_player_fallback_ui_container);
 		// Clearing first keeps a repeated call from stacking another copy of the default UI.
@@ -121,7 +121,7 @@ public abstract class VtnBasePlayerView extends RelativeLayout {
 		PlayerView vtnPlayerView = new PlayerView(
 		                            (videoUiView==null? vtnPlayerDefaultUiContainer : videoUiView ), 
 		                            this, 
-		                            (videoUiView==null?true:false),
+		                            (videoUiView==null),
 		                            (videoInfoView==null?vtnPlayerDefaultInfoContainer : videoInfoView ) );
 		mVtnVideoPlayerController.setView(vtnPlayerView);
 		
