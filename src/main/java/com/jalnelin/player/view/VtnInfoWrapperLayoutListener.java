@@ -25,7 +25,7 @@ class VtnInfoWrapperLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 		        final int height = tView.getHeight();
 		        // Size is in pixels: a 60x44 button gets 44px text; a button with zero width or
 		        // height gets 0.
-		        tView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(width,height)*1);
+		        tView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(width,height));
 		        AppLog.logTagged("JalnelinIcons: " + tView.getTag(), "WxH: " + width + "x" + height);
 	    	}
 	    	AppLog.logTagged("JalnelinIcons","========INFO ENDED======");

@@ -22,7 +22,7 @@ class VtnTextFontResizeListener implements ViewTreeObserver.OnGlobalLayoutListen
 	        final int width = fontView.viewRef.getWidth();
 	        final int height = fontView.viewRef.getHeight();
 	        // Icon glyph fills the smaller side of the view
-	        fontView.viewRef.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(width,height)*1);
+	        fontView.viewRef.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(width,height));
 	        // A 48x40 view gets a 40px glyph; a view not yet laid out gets size 0.
 	        AppLog.logTagged("VtnTextViewJalnelinFont: " + fontView.viewRef.getTag(), "WxH: " + width + "x" + height);
 	    }
