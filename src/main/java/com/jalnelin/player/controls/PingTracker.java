@@ -212,34 +212,34 @@ public class PingTracker {
     {
         if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {
-            int tc = Math.max(0, player.getDuration());
-            int ph = Math.max(0, player.getCurrentPosition());
-            int lp = Math.max(0, seg.lastPosition);
-            lp = Math.min(lp, tc);
+            int duration = Math.max(0, player.getDuration());
+            int playhead = Math.max(0, player.getCurrentPosition());
+            int lastPosition = Math.max(0, seg.lastPosition);
+            lastPosition = Math.min(lastPosition, duration);
 
             // Watched time grows by at most 2 per update
-            int wc = Math.max(0, ph - lp);
+            int watched = Math.max(0, playhead - lastPosition);
             // With last position 10: playhead 11 adds 1, a seek to 40 adds only 2, and a seek back
             // to 5 adds 0.
-            wc = Math.min(2, wc);
+            watched = Math.min(2, watched);
             // Nothing is counted until duration and playhead are positive and the playhead has
             // moved since lastPosition. This method never updates lastPosition.
-            if(tc > 0 && ph > 0 && seg.lastPosition != ph)
+            if(duration > 0 && playhead > 0 && seg.lastPosition != playhead)
             {
                 seg.watchTime = Math.max(0, seg.watchTime);
-                seg.watchTime = seg.watchTime + wc;
+                seg.watchTime = seg.watchTime + watched;
 
                 HashMap<String, String> variables = new HashMap<>();
-                variables.put("%5BPLAYHEAD%5D", String.valueOf(ph));
-                variables.put("%5BCURRENTTIME%5D", String.valueOf(ph));
-                variables.put("%5BDURATION%5D", String.valueOf(tc));
+                variables.put("%5BPLAYHEAD%5D", String.valueOf(playhead));
+                variables.put("%5BCURRENTTIME%5D", String.valueOf(playhead));
+                variables.put("%5BDURATION%5D", String.valueOf(duration));
                 variables.put("%5BWTIME%5D", String.valueOf(seg.watchTime));
                 // Seconds since the epoch.
                 variables.put("%5BDATETIME%5D", String.valueOf(System.currentTimeMillis() / 1000L));
-                AppLog.debug("getViewability", "tc: " + tc + ", ph: " + ph + ", LP: " + lp + ", wt: " + seg.watchTime);
+                AppLog.debug("getViewability", "tc: " + duration + ", ph: " + playhead + ", LP: " + lastPosition + ", wt: " + seg.watchTime);
                 // Viewability fires each time the watch time grows onto a positive multiple of 5,
                 // such as 5 or 10.
-                if (wc > 0 && seg.watchTime > 0 && seg.watchTime % 5 == 0)
+                if (watched > 0 && seg.watchTime > 0 && seg.watchTime % 5 == 0)
                 {
                     AppInitializer.fireUrls(seg.playlist.getAdInfo().getViewability(), variables);
                 }
