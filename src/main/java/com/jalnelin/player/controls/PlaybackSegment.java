@@ -57,9 +57,9 @@ public class PlaybackSegment extends PlaybackProgress implements VastAdListener 
                 AD
         }
 
-        private boolean matchesAdId(String contentId)
+        private boolean matchesAdId(String url)
         {
-            return (adId != null && adId.equalsIgnoreCase(contentId));
+            return (adId != null && adId.equalsIgnoreCase(url));
         }
 
         /**

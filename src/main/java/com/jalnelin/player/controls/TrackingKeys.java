@@ -25,17 +25,17 @@ abstract class TrackingKeys {
     }
 
     public static String buildKey(PlaybackSegment seg, String key) {
-        String sKey = null;
+        String prefix = null;
         if (seg != null) {
             if (seg.sourceType == PlaybackSegment.SourceType.CONTENT) {
-                sKey = "video";
+                prefix = "video";
             }
             if (seg.sourceType == PlaybackSegment.SourceType.AD) {
-                sKey = "ad";
+                prefix = "ad";
             }
         }
         // A null session, or a type other than CONTENT or AD, leaves the prefix as "null", giving
         // "null_midpoint".
-        return sKey + "_" + key;
+        return prefix + "_" + key;
     }
 }
