@@ -27,11 +27,11 @@ class CastEventReceiver extends BroadcastReceiver {
             // Skipped when the session has no view, since the tasks read its container.
             if (owner.view == null) { return; }
             viewGroup = owner.view.getContainer();
-            action = new ShowCastButtonTask(CastEventReceiver.this);
+            action = new ShowCastButtonTask(this);
         } else if ("MSG_NO_CAST_DEVICE_ON_NETOWRK".equals(message)) {
             if (owner.view == null) { return; }
             viewGroup = owner.view.getContainer();
-            action = new HideCastButtonTask(CastEventReceiver.this);
+            action = new HideCastButtonTask(this);
         } else {
             return;
         }

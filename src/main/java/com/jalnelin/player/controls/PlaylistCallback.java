@@ -28,7 +28,7 @@ class PlaylistCallback implements PlaylistListener {
         AppLog.warn(controller.tag, "onPlaylistError: " + error);
         // The retry listener is bound to this callback, so a retry reloads the same content ID and
         // metadata.
-        controller.view.showErrorAction(controller.context.getString(R.string.vstr_something_went_wrong_action_to_retry), new PlaylistRetryListener(PlaylistCallback.this));
+        controller.view.showErrorAction(controller.context.getString(R.string.vstr_something_went_wrong_action_to_retry), new PlaylistRetryListener(this));
     }
 
     @Override
