@@ -15,7 +15,7 @@ import com.jalnelin.ad.VtnAdListener;
 import com.jalnelin.player.R;
 import com.jalnelin.player.VtnPlayerListener;
 import com.jalnelin.player.VtnVideoInfo;
-import com.jalnelin.player.playback.VideoPlayer2;
+import com.jalnelin.player.playback.Player;
 import com.jalnelin.player.playlist.Playlist;
 import com.jalnelin.utils.VtnFullscreenListener;
 import com.jalnelin.utils.VtnUiController;
@@ -37,7 +37,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     final String tag = getClass().getSimpleName();
     final Context context;
     final Playlist playlist;
-    final VideoPlayer2 player;
+    final Player player;
     final PlayerView view;
     final VtnPlayerListener listener;
     final VtnFullscreenListener fullscreenListener;
@@ -63,7 +63,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
     boolean muted;
     MediaPlayer mediaPlayer;
 
-    BasePlayerSession(Context context, Playlist playlist, VideoPlayer2 player, PlayerView view,
+    BasePlayerSession(Context context, Playlist playlist, Player player, PlayerView view,
                       VtnPlayerListener listener, VtnFullscreenListener fullscreenListener,
                       VtnUiController uiController, VtnAdListener adListener) {
         this.context = context;

@@ -12,7 +12,7 @@ import com.jalnelin.cast.CastUtil;
 import com.jalnelin.player.R;
 import com.jalnelin.player.VtnPlayerListener;
 import com.jalnelin.player.playback.PlaybackConfig;
-import com.jalnelin.player.playback.VideoPlayer2;
+import com.jalnelin.player.playback.Player;
 import com.jalnelin.player.playlist.AdConfig;
 import com.jalnelin.player.playlist.Playlist;
 import com.jalnelin.player.stream.SocketHandler;
@@ -45,7 +45,7 @@ class LivePlayerSession extends BasePlayerSession {
 
     public LivePlayerSession(Context context,
                              Playlist playlist,
-                             VideoPlayer2 player,
+                             Player player,
                              PlayerView view,
                              VtnPlayerListener playerListener,
                              VtnFullscreenListener fullscreenListener,

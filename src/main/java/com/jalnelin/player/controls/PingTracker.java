@@ -4,7 +4,7 @@ import app.core.util.AppInitializer;
 import app.core.util.AppLog;
 import app.core.common.PlaybackError;
 
-import com.jalnelin.player.playback.VideoPlayer2;
+import com.jalnelin.player.playback.Player;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -208,7 +208,7 @@ public class PingTracker {
      * Only content is tracked. Negative duration, position and last position count as 0, and the
      * last position is clamped to the duration.
      */
-    public void trackProgress(PlaybackSegment seg, VideoPlayer2 player)
+    public void trackProgress(PlaybackSegment seg, Player player)
     {
         if(seg.sourceType == PlaybackSegment.SourceType.CONTENT)
         {

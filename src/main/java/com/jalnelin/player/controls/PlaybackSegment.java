@@ -13,7 +13,7 @@ import com.jalnelin.ad.vast.AdRequester;
 import com.jalnelin.ad.vast.VastAd;
 import com.jalnelin.ad.vast.VastAdListener;
 import com.jalnelin.player.playback.PlaybackConfig;
-import com.jalnelin.player.playback.VideoPlayer2;
+import com.jalnelin.player.playback.Player;
 import com.jalnelin.player.playlist.Playlist;
 
 import java.util.Date;
@@ -66,7 +66,7 @@ public class PlaybackSegment extends PlaybackProgress implements VastAdListener 
          * Compares the player URL, ignoring case, with the ad's media file URL stored in
          * onVastAdReady.
          */
-        protected boolean matchesPlayer(VideoPlayer2 player)
+        protected boolean matchesPlayer(Player player)
         {
             return matchesAdId(player.getUrl());
         }
@@ -160,7 +160,7 @@ public class PlaybackSegment extends PlaybackProgress implements VastAdListener 
             }
         }
 
-        public void startPlayback(VideoPlayer2 player) {
+        public void startPlayback(Player player) {
             // Nothing happens until started is set. After that, content starts right away, but an
             // ad segment waits until its ad has loaded.
             if(started)

@@ -9,7 +9,7 @@ import com.google.android.gms.common.images.WebImage;
 import com.jalnelin.ad.VtnAdListener;
 import com.jalnelin.player.R;
 import com.jalnelin.player.VtnPlayerListener;
-import com.jalnelin.player.playback.VideoPlayer2;
+import com.jalnelin.player.playback.Player;
 import com.jalnelin.player.playlist.Playlist;
 import com.jalnelin.player.playlist.PlaylistLoader;
 import com.jalnelin.utils.VtnCastMediaListener;
@@ -33,7 +33,7 @@ public class PlayerController {
     private VtnCastMediaListener castListener;
     private VtnMeta meta;
     Context context;
-    VideoPlayer2 videoPlayer;
+    Player videoPlayer;
     PlayerView view;
     String tag = PlayerController.class.getSimpleName();
     BasePlayerSession session;
@@ -126,7 +126,7 @@ public class PlayerController {
         playerListener = listener;
     }
 
-    public void setVideoPlayer(VideoPlayer2 player) {
+    public void setVideoPlayer(Player player) {
         videoPlayer = player;
     }
 

@@ -20,7 +20,7 @@ import com.jalnelin.ad.vast.VastAd;
 import com.jalnelin.player.R;
 import com.jalnelin.player.icon.PlayerIcon;
 import com.jalnelin.player.playback.PlaybackConfig;
-import com.jalnelin.player.playback.VideoPlayer2;
+import com.jalnelin.player.playback.Player;
 import com.jalnelin.player.playlist.Playlist;
 import com.jalnelin.player.view.VtnBasePlayerView;
 import com.jalnelin.utils.VtnFullscreenListener;
@@ -296,7 +296,7 @@ public class PlayerView {
      * Values are clamped at 0 so a negative reading never reaches the bars. Example: duration 30
      * and position 12 give remaining 18; position 35 gives remaining 0.
      */
-    protected synchronized void updateProgressView(PlaybackSegment.SourceType sourceType, VideoPlayer2 player) {
+    protected synchronized void updateProgressView(PlaybackSegment.SourceType sourceType, Player player) {
         if(sourceType != null && player != null) {
             duration = Math.max(0, player.getDuration());
             position = player.getCurrentPosition();
@@ -340,7 +340,7 @@ public class PlayerView {
      * The skip view shows only for a positive skip offset. Once skipEnabled, it shows the skip
      * label. Before that, on the matching player, it counts down.
      */
-    protected synchronized void populateAdSkipButton(PlaybackSegment playback, VideoPlayer2 player) {
+    protected synchronized void populateAdSkipButton(PlaybackSegment playback, Player player) {
         AppLog.debug("populateAdSkipButton");
         if (playback.sourceType == PlaybackSegment.SourceType.AD && playback.adData != null) {
             int skipOffset = playback.adData.getSkipOffset();
@@ -401,7 +401,7 @@ public class PlayerView {
      * duration or position is 0 or past the end. position * 100 is int arithmetic, exact only up
      * to position 21474836.
      */
-    public void sendProgressTriggers(PlaybackSegment playback, VideoPlayer2 player, BasePlayerSession session){
+    public void sendProgressTriggers(PlaybackSegment playback, Player player, BasePlayerSession session){
         if (playback.matchesPlayer(player)) {
             duration = Math.max(0, player.getDuration());
             position = Math.max(0, player.getCurrentPosition());
@@ -433,7 +433,7 @@ public class PlayerView {
      * The poster hides once started content plays with a known duration, or, before start, when
      * the poster is enabled and the player already has a position. Otherwise it covers the video.
      */
-    public void toggleFallbackPoster(PlaybackSegment playback, VideoPlayer2 player) {
+    public void toggleFallbackPoster(PlaybackSegment playback, Player player) {
         boolean show = false;
         if((playback.started && player.getDuration() > 0 && player.isPlaying())
             || (!playback.started && !playback.finished && playback.posterEnabled && player.getDuration() > 0 && player.getCurrentPosition() > 0)){

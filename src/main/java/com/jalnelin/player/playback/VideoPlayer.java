@@ -24,7 +24,7 @@ import java.util.Map;
  * Drives one of three backends: an IMA ad controller, an ExoPlayerManager renderer for HLS and
  * live streams, or the VideoView. Each control call tries them in that order.
  */
-public class VideoPlayer implements VideoPlayer2 {
+public class VideoPlayer implements Player {
 
   /**
    * VideoView works in milliseconds and this interface in seconds. For example, 90000 ms becomes

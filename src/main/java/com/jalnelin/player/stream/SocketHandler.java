@@ -2,7 +2,7 @@ package com.jalnelin.player.stream;
 
 import app.core.util.AppLog;
 
-import com.jalnelin.player.playback.VideoPlayer2;
+import com.jalnelin.player.playback.Player;
 import com.jalnelin.player.playlist.Playlist;
 
 public class SocketHandler {
@@ -12,7 +12,7 @@ public class SocketHandler {
   /**
    * Builds the client right away, and that also starts connecting.
    */
-  public SocketHandler(Playlist playlist, VideoPlayer2 player,
+  public SocketHandler(Playlist playlist, Player player,
       SocketCallback callback) {
     try {
       socketClient = new SocketIoClient(playlist, player, callback);

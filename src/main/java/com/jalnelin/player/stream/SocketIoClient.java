@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.core.util.AppLog;
 
-import com.jalnelin.player.playback.VideoPlayer2;
+import com.jalnelin.player.playback.Player;
 import com.jalnelin.player.playlist.Playlist;
 import com.jalnelin.player.playlist.PlaylistSource;
 
@@ -30,7 +30,7 @@ class SocketIoClient {
 
   private Emitter.Listener messageListener;
 
-  public SocketIoClient(Playlist playlist, VideoPlayer2 player,
+  public SocketIoClient(Playlist playlist, Player player,
       SocketHandler.SocketCallback socketCallback) {
     new ArrayList<>();
     this.config = playlist.getSource();

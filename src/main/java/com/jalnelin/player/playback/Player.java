@@ -8,7 +8,7 @@ import com.jalnelin.player.controls.PlaybackListener;
  * Player contract. load receives the stream URI together with its PlaybackConfig, and the
  * listeners use the framework MediaPlayer callback types.
  */
-public interface VideoPlayer2 {
+public interface Player {
 
     public void load(String uri, PlaybackConfig config);
 
