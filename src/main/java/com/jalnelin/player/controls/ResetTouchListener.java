@@ -11,13 +11,13 @@ class ResetTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Resets the player on ACTION_DOWN only, and only when one exists. The event is never
+     * Opens the player's settings on ACTION_DOWN only, and only when one exists. The event is never
      * consumed.
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && session.player != null) {
-            session.player.reset();
+            session.player.showSettings();
         }
         return false;
     }

@@ -24,7 +24,7 @@ public interface Player {
 
     public boolean isPlaying();
 
-    public void reset();
+    public void showSettings();
 
     public int getBufferPercentage();
 

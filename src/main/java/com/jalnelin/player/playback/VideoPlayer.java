@@ -335,9 +335,9 @@ public class VideoPlayer implements Player {
   }
 
   @Override
-  public void reset() {
+  public void showSettings() {
     if (this.hlsRenderer!=null) {
-      this.hlsRenderer.resume();
+      this.hlsRenderer.showSettings();
     }
   }
 

@@ -168,7 +168,7 @@ public class HlsPlaybackTest {
     @Test
     public void qualityChoiceReloadsCappedAtThatBitrate() throws Exception {
         play();
-        player.reset();
+        player.showSettings();
         choose("Quality");
         choose("360p");
         waitFor(() -> mediaRequests().contains("/hls/vod/360p.m3u8") && player.isPlaying());
@@ -184,13 +184,13 @@ public class HlsPlaybackTest {
         play();
         advance(2);
         assertEquals("Line 1", texts.get(texts.size() - 1));
-        player.reset();
+        player.showSettings();
         choose("Subtitle");
         choose("French");
         waitFor(() -> server.received().stream().anyMatch(r -> r.uri.equals("/subtitles/fr.srt")) && player.isPlaying());
         advance(2);
         assertEquals("Ligne 1", texts.get(texts.size() - 1));
-        player.reset();
+        player.showSettings();
         choose("Subtitle");
         texts.clear();
         choose("None");

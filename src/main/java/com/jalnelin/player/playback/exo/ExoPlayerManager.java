@@ -143,9 +143,9 @@ public class ExoPlayerManager {
         }
     }
 
-    public void resume() {
+    public void showSettings() {
         if (core != null) {
-            core.reloadSubtitles();
+            core.showSettings();
         }
     }
 

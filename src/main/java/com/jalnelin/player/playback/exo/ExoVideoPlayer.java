@@ -415,7 +415,7 @@ public class ExoVideoPlayer {
      * With subtitles on offer the settings dialog opens; otherwise it goes straight to quality
      * selection.
      */
-    private void loadSubtitles(){
+    private void openSettings(){
 
         boolean isSubtitleAvailStatus = false;
         isSubtitleAvailStatus = (this.config != null && this.config.getTracks() != null && this.config.getTracks().size() > 0);
@@ -624,9 +624,9 @@ public class ExoVideoPlayer {
         this.updateScreenOnFlag();
     }
 
-    public void reloadSubtitles()
+    public void showSettings()
     {
-        this.loadSubtitles();
+        this.openSettings();
     }
 
     /**
