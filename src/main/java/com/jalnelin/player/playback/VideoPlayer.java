@@ -272,7 +272,7 @@ public class VideoPlayer implements Player {
         this.hlsRenderer.setOnErrorListener(this.usesRenderer?null:this.errorListener);
         this.hlsRenderer.setOnPreparedListener(this.preparedListener);
 
-        this.hlsRenderer.setPlayWhenReady(true);
+        this.hlsRenderer.setPlayInBackground(true);
         this.hlsRenderer.pause();
 
         hlsStarted = true;
@@ -285,7 +285,7 @@ public class VideoPlayer implements Player {
       this.overlayView.setVisibility(View.INVISIBLE);
       this.rendererView.setVisibility(View.INVISIBLE);
 
-      if (this.hlsRenderer!=null ) { this.hlsRenderer.setPlayWhenReady(true); }
+      if (this.hlsRenderer!=null ) { this.hlsRenderer.setPlayInBackground(true); }
       this.hlsRenderer   = null;
 
       if (this.videoView.canPause ()) {
@@ -439,7 +439,7 @@ public class VideoPlayer implements Player {
        this.adPlayer.play ();
     } else if (this.hlsRenderer!=null) {
       this.hlsRenderer.restart();
-      this.hlsRenderer.setPlayWhenReady(false);
+      this.hlsRenderer.setPlayInBackground(false);
     } else {
       AppLog.debug("start ==> setupSubtitleSource");
       // Subtitles are attached before starting, in case the player was prepared before the

@@ -71,9 +71,9 @@ public class ExoPlayerManager {
         }
     }
 
-    public void setPlayWhenReady(boolean state) {
+    public void setPlayInBackground(boolean playInBackground) {
         if (core != null) {
-            core.setPlayInBackground(state);
+            core.setPlayInBackground(playInBackground);
         }
     }
 

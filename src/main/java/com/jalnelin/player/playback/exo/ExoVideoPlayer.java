@@ -530,12 +530,12 @@ public class ExoVideoPlayer {
      * Background play mutes audio and restarts the player; returning to the foreground only
      * restores full volume.
      */
-    public void setPlayInBackground(boolean playInBackGround)
+    public void setPlayInBackground(boolean playInBackground)
     {
         AppLog.debug(TAG, "playInBg");
-        this.volume = playInBackGround ? 0.0F : 1.0F;
+        this.volume = playInBackground ? 0.0F : 1.0F;
 
-        if(playInBackGround) {
+        if(playInBackground) {
             this.stop();
             this.start();
         }
