@@ -36,7 +36,7 @@ public class AdPlayerController {
         }
     }
 
-    public void setVolume(int i){
+    public void seekTo(int seconds){
     }
 
     public int getBufferedSeconds(){

@@ -416,18 +416,18 @@ public class VideoPlayer implements Player {
   }
 
   @Override
-  public void seekTo(final int msec) {
-    AppLog.info("LOCAL_RENDERER", "seekTo: "+msec);
+  public void seekTo(final int seconds) {
+    AppLog.info("LOCAL_RENDERER", "seekTo: "+seconds);
     if (this.adPlayer!=null) {
-       this.adPlayer.setVolume(msec);
+       this.adPlayer.seekTo(seconds);
     } else if (this.hlsRenderer!=null) {
-      this.hlsRenderer.seekTo(msec);
+      this.hlsRenderer.seekTo(seconds);
     } else {
       if (!this.usesRenderer) {
         if (this.videoView.canSeekForward()) {
           // Seconds to milliseconds: 30 becomes 30000. The seek is skipped when the view cannot
           // seek forward.
-          this.videoView.seekTo(msec * TIME_SCALE);
+          this.videoView.seekTo(seconds * TIME_SCALE);
         }
       }
     }
