@@ -65,7 +65,7 @@ class LivePlayerSession extends BasePlayerSession {
             adPlayer.close();
         }
 
-        if (playlist.hasSource()) {
+        if (playlist.hasAdConfig()) {
             initAdBreakLoader();
         }
 
@@ -116,7 +116,7 @@ class LivePlayerSession extends BasePlayerSession {
      * Marker polling starts only when the playlist has a source and ads are enabled.
      */
     private void initAdBreakLoader() {
-        if (playlist.hasSource() && playlist.getAdConfig().isEnabled()) {
+        if (playlist.hasAdConfig() && playlist.getAdConfig().isEnabled()) {
             adConfig = playlist.getAdConfig();
 
             adBreakLoader = new AdMarkerHandler(context);
@@ -159,12 +159,12 @@ class LivePlayerSession extends BasePlayerSession {
      * front segment.
      */
     private boolean enqueueAdSegment(boolean preload) {
-        if (!playlist.hasSource()) { return false; }
+        if (!playlist.hasAdConfig()) { return false; }
         boolean firstSegmentReplaying = false;
         if (segments.size() > 0) {
             firstSegmentReplaying = segments.get(0).replaying;
         }
-        if (playlist.hasSource()) {
+        if (playlist.hasAdConfig()) {
             AppLog.verbose(logTag, "createLiveAdBreak: " + preload);
             if (pendingSegments.size() > 0) {
                 PlaybackSegment segment = pendingSegments.remove(0);

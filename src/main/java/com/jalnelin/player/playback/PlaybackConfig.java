@@ -135,7 +135,7 @@ public class PlaybackConfig {
         return 0;
     }
 
-    public boolean isEnabled() {
+    public boolean isFourByThree() {
         boolean result = false;
         if (this.content != null) {
             result = this.content.isFourByThree();

@@ -251,12 +251,12 @@ public class VideoPlayer implements Player {
       // renderer leaves hlsStarted false, and the VideoView path below runs instead.
       if (this.hlsRenderer.isActive()) {
         if (this.rendererView instanceof VtnVideoView) {
-          // Both indices have to be positive to set an explicit ratio. Otherwise isEnabled picks
+          // Both indices have to be positive to set an explicit ratio. Otherwise isFourByThree picks
           // 4:3 over 16:9.
           if (config.getLastIndex()>0 && config.getFirstIndex()>0) {
            ((VtnVideoView)this.rendererView).setRatio(config.getLastIndex(), config.getFirstIndex());
           } else {
-            if (config.isEnabled()) {
+            if (config.isFourByThree()) {
               ((VtnVideoView)this.rendererView).setRatio4x3();
             } else {
               ((VtnVideoView)this.rendererView).setRatio16x9();

@@ -116,7 +116,7 @@ public class Playlist extends PlaylistItemBase {
         return this.source;
     }
 
-    public boolean hasSource() {
+    public boolean hasAdConfig() {
         return this.adConfig != null;
     }
 
