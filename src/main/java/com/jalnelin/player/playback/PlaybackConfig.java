@@ -86,7 +86,7 @@ public class PlaybackConfig {
     public SubtitleTrack getDefaultTrack() {
         SubtitleTrack result = null;
         if (this.content != null) {
-            result = this.content.getDefaultVariant();
+            result = this.content.getDefaultTrack();
         }
         return result;
     }

@@ -22,17 +22,17 @@ public class Playlist extends PlaylistItemBase {
      * Returns the first track flagged default, else the first track, or null when the list is
      * empty.
      */
-    public SubtitleTrack getDefaultVariant() {
-    	SubtitleTrack variant = null;
+    public SubtitleTrack getDefaultTrack() {
+    	SubtitleTrack first = null;
         for (SubtitleTrack v : getItems()) {
             if (v.isDefault()) {
                 return v;
             }
-            if (variant == null) {
-                variant = v;
+            if (first == null) {
+                first = v;
             }
         }
-        return variant;
+        return first;
     }
 
     public boolean isFourByThree() {

@@ -82,7 +82,7 @@ public class PlaylistLoaderTest {
         assertEquals("16:9", loaded.getAspectRatio());
         assertEquals(base + "/vast/inline", loaded.getPreroll().getUrl());
         assertEquals("postroll", loaded.getPostroll().getType());
-        assertEquals(base + "/subtitles/en.srt", loaded.getDefaultVariant().getFile());
+        assertEquals(base + "/subtitles/en.srt", loaded.getDefaultTrack().getFile());
         assertEquals(2, loaded.getItems().size());
         assertEquals(base + "/vast/inline", loaded.getAdConfig().getAdUrl());
         assertEquals(2, loaded.getAdConfig().getAdCount());
