@@ -260,7 +260,7 @@ public class ExoVideoPlayer {
     /**
      * Only TS chunks update the current chunk, whose index is shared with AdMarker.
      */
-    final void logChunk(TsChunk chunk, long chunkLength, long loadDurationMs, ChunkOperationHolder chunkOperationHolder)
+    final void logChunk(TsChunk previous, long playbackPositionUs, long bufferedDurationUs, ChunkOperationHolder chunkOperationHolder)
     {
         if(chunkOperationHolder != null && chunkOperationHolder.chunk != null) {
            AppLog.trace("CHUNK obj: " + chunkOperationHolder.chunk.parentId + " , " + chunkOperationHolder.chunk.trigger + " , " + chunkOperationHolder.chunk.type + " , " + (chunkOperationHolder.chunk instanceof TsChunk) + " , " + chunkOperationHolder.chunk);
@@ -439,21 +439,21 @@ public class ExoVideoPlayer {
             exoPlayer = ExoPlayer.Factory.newInstance(3);
         } else {
 
-            int min_buffer_ms = 10000;
-            int min_rebuffer_ms = 10000;
+            int minBufferMs = 10000;
+            int minRebufferMs = 10000;
             if(this.config != null) {
-                min_buffer_ms = 1000 * this.config.getBufferSeconds();
-                min_rebuffer_ms = 1000 * this.config.getBufferSeconds();
+                minBufferMs = millisPerSecond * this.config.getBufferSeconds();
+                minRebufferMs = millisPerSecond * this.config.getBufferSeconds();
             }
 
             // On-demand buffering never drops below 10 s: 4 buffer seconds gives 4000 ms, raised
             // to 10000; 15 gives 15000.
-            min_buffer_ms = Math.max(10000, min_buffer_ms);
-            min_rebuffer_ms = Math.max(10000, min_rebuffer_ms);
+            minBufferMs = Math.max(10000, minBufferMs);
+            minRebufferMs = Math.max(10000, minRebufferMs);
 
-            AppLog.info(TAG, "CONFIG BUFFER: b: " + min_buffer_ms + ", rb: " + min_rebuffer_ms);
+            AppLog.info(TAG, "CONFIG BUFFER: b: " + minBufferMs + ", rb: " + minRebufferMs);
 
-            exoPlayer = ExoPlayer.Factory.newInstance(3, min_buffer_ms, min_rebuffer_ms);
+            exoPlayer = ExoPlayer.Factory.newInstance(3, minBufferMs, minRebufferMs);
         }
 
         // Loading the manifest begins at setup, but nothing plays until start sets playWhenReady.

@@ -11,10 +11,10 @@ class QualityIndexListener implements PlayerDialogs.BitrateListener {
     }
 
     @Override
-    public void onBitrateSelected(int selIdx) {
-        // The index is stored even when negative, but only a value of 0 or more repopulates the
+    public void onBitrateSelected(int bitrate) {
+        // The bitrate is stored even when negative, but only a value of 0 or more repopulates the
         // player.
-        this.core.maxBitrate = selIdx;
+        this.core.maxBitrate = bitrate;
         if (this.core.maxBitrate >= 0) {
             this.core.populatePlayer(this.core.masterPlaylist);
         }
