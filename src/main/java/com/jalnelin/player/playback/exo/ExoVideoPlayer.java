@@ -65,7 +65,7 @@ public class ExoVideoPlayer {
     private DefaultBandwidthMeter bandwidthMeter;
     private long lastBufferLogTime;
 
-    private ChunkQueue latencyTracker;
+    private ChunkQueue chunkQueue;
     private TsChunk currentChunk;
 
     PlaybackListener playerCallback;
@@ -211,7 +211,7 @@ public class ExoVideoPlayer {
         bandwidthMeter = new DefaultBandwidthMeter(eventHandler, new BandwidthListener(this));
         DataSource dataSource = new DefaultUriDataSource(this.context, bandwidthMeter, userAgent);
 
-        latencyTracker = new ChunkQueue();
+        chunkQueue = new ChunkQueue();
 
         HlsChunkSource chunkSource = null;
         if (this.config != null && this.config.isLive()) {
@@ -371,8 +371,8 @@ public class ExoVideoPlayer {
         AppLog.debug(TAG, "releasePlayer");
         if (this.exoPlayer != null) {
 
-            if (this.latencyTracker != null) {
-                this.latencyTracker.clear();
+            if (this.chunkQueue != null) {
+                this.chunkQueue.clear();
             }
 
             this.exoPlayer.setPlayWhenReady(this.playWhenReady);
@@ -498,7 +498,7 @@ public class ExoVideoPlayer {
     {
         AppLog.info(TAG, "LIVE SEEK req: " + positionSeconds);
 
-        if (this.latencyTracker != null) {
+        if (this.chunkQueue != null) {
             if(this.getDuration() > positionSeconds && positionSeconds >= 0 && exoPlayer != null) {
                 AppLog.info(TAG, "LIVE SEEK: " + positionSeconds);
                 exoPlayer.seekTo(positionSeconds * millisPerSecond);
@@ -550,7 +550,7 @@ public class ExoVideoPlayer {
      */
     public int getBufferedPosition()
     {
-        return this.latencyTracker != null?Math.max(this.getCurrentPosition(), this.latencyTracker.getChunkCount()):this.getCurrentPosition();
+        return this.chunkQueue != null?Math.max(this.getCurrentPosition(), this.chunkQueue.getChunkCount()):this.getCurrentPosition();
     }
 
     /**
@@ -580,7 +580,7 @@ public class ExoVideoPlayer {
 
     public int getDuration()
     {
-        int duration = this.latencyTracker != null?Math.max(this.getCurrentPosition(), this.latencyTracker.getChunkCount()):this.getCurrentPosition();
+        int duration = this.chunkQueue != null?Math.max(this.getCurrentPosition(), this.chunkQueue.getChunkCount()):this.getCurrentPosition();
         int playerDuration = exoPlayer != null?(int) (this.exoPlayer.getDuration() / millisPerSecond):0;
 
         // A started live stream with no known duration reports 2 seconds, so the duration stays
