@@ -241,7 +241,7 @@ public class VideoPlayer implements Player {
       if (this.url!=null && this.lastRenderer!=null && this.url.equals(this.lastRenderer.getSource())) {
         this.hlsRenderer = this.lastRenderer;
       } else {
-        this.hlsRenderer = new VideoRendererView(this.rendererView, this.url, config);
+        this.hlsRenderer = new HlsRenderer(this.rendererView, this.url, config);
         if (this.subtitleCallback!=null) {
           this.hlsRenderer.setPlaybackListener(this.subtitleCallback);
         }

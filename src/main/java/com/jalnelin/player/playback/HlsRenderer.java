@@ -7,9 +7,9 @@ import com.jalnelin.player.playback.exo.ExoPlayerManager;
 /**
  * Passes the view, URL and config straight to ExoPlayerManager.
  */
-public class VideoRendererView extends ExoPlayerManager {
+public class HlsRenderer extends ExoPlayerManager {
 
-  public VideoRendererView(final VideoView rendererView, final String url, final PlaybackConfig config) {
+  public HlsRenderer(final VideoView rendererView, final String url, final PlaybackConfig config) {
     super(rendererView, url, config);
   }
 }
