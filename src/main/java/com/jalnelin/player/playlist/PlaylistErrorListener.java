@@ -20,8 +20,8 @@ class PlaylistErrorListener implements Response.ErrorListener {
         PlaylistListener playlistListener = this.loader.listener;
         // Network failures get the same EC_900 code as unusable responses, with Volley's message
         // attached.
-        PlaybackError create = PlaybackError.create(ErrorCode.EC_900);
-        create.setMessage(error.getMessage());
-        playlistListener.onError(create);
+        PlaybackError playbackError = PlaybackError.create(ErrorCode.EC_900);
+        playbackError.setMessage(error.getMessage());
+        playlistListener.onError(playbackError);
     }
 }

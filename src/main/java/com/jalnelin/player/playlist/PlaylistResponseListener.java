@@ -39,21 +39,21 @@ class PlaylistResponseListener implements Response.Listener<String> {
             }
             PlaybackError error = PlaybackError.create(ErrorCode.EC_900);
             error.setMessage("No item found");
-            JSONObject error2 = obj.optJSONObject("error");
-            if (error2 != null) {
-                error.setMessage(error2.optString("type"));
+            JSONObject errorJson = obj.optJSONObject("error");
+            if (errorJson != null) {
+                error.setMessage(errorJson.optString("type"));
             }
             this.loader.listener.onError(error);
             return;
         }
         AppLog.debug(this.loader.tag, "loadPlaylist <<< Error Response: Unable to parse playlist");
         PlaylistListener playlistListener = this.loader.listener;
-        PlaybackError create = PlaybackError.create(ErrorCode.EC_900);
+        PlaybackError playbackError = PlaybackError.create(ErrorCode.EC_900);
         // Fallback when the JSON exception carried no message.
         if (errorMsg == null) {
             errorMsg = "Unable to parse playlist";
         }
-        create.setMessage(errorMsg);
-        playlistListener.onError(create);
+        playbackError.setMessage(errorMsg);
+        playlistListener.onError(playbackError);
     }
 }
