@@ -29,7 +29,6 @@ public class PlaybackConfig {
     public PlaybackConfig(Playlist config) {
         this.content = config;
 
-        this.content.getDescription();
         this.mimeType = this.content.getMimeType();
         this.streamType = this.content.getStreamType();
         this.streamMode = this.content.getTitle();

@@ -17,8 +17,7 @@ class PlaylistRequest extends StringRequest {
 
     @Override
     protected Map<String, String> getParams() {
-        Map map = this.params;
-        return map == null ? new HashMap() : map;
+        return this.params == null ? new HashMap() : this.params;
     }
 
     @Override

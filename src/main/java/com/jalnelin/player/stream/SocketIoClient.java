@@ -13,7 +13,6 @@ import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
-import java.util.ArrayList;
 
 /**
  * Socket.io connection to the playlist source URL. Create it on a Looper thread, because the
@@ -32,10 +31,8 @@ class SocketIoClient {
 
   public SocketIoClient(Playlist playlist, Player player,
       SocketHandler.SocketCallback socketCallback) {
-    new ArrayList<>();
     this.config = playlist.getSource();
     this.url = config.getSourceUrl();
-    config.getBitrate();
     try {
       this.connectSocket();
     } catch (URISyntaxException e) {

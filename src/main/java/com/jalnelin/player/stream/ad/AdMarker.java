@@ -20,9 +20,6 @@ public class AdMarker {
   private static int currentSequenceNumber;
 
   public AdMarker() {
-    new ArrayList<>();
-    new ArrayList<>();
-    new ArrayList<>();
   }
 
   public static void setCurrentSequenceNumber(int currentSequenceNumber) {
