@@ -15,7 +15,7 @@ import app.core.util.AppLog;
 public class AdPlayerController {
 
     private ImaAdsController controller;
-    private boolean finished = false;
+    private boolean adRequested = false;
     private MediaPlayer.OnErrorListener errorListener;
     private String adTagUrl;
 
@@ -128,8 +128,8 @@ public class AdPlayerController {
      * so playback can move past the ad. It only reaches a listener set before the first play().
      */
     private void requestAdOrFail(){
-        if (finished) { return; }
-        finished = true;
+        if (adRequested) { return; }
+        adRequested = true;
         if (controller != null) {
             controller.requestAds(adTagUrl);
         }

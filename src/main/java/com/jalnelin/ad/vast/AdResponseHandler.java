@@ -43,12 +43,12 @@ class AdResponseHandler implements VastListener {
                 if(entry.getWrappers() != null && entry.getWrappers().size() > 0) {
 
                     String message = "WRAPPER_CHAIN: [";
-                    String delemeter = "";
+                    String delimiter = "";
                     for(VastWrapper wEntry: entry.getWrappers()) {
                         if(!message.endsWith("[")) {
-                            delemeter = " ".concat(",").concat("===>>> ");
+                            delimiter = " ".concat(",").concat("===>>> ");
                         }
-                        message += delemeter + wEntry.getDescription();
+                        message += delimiter + wEntry.getDescription();
                     }
 
                     message += "]";
@@ -63,7 +63,7 @@ class AdResponseHandler implements VastListener {
 
         }
 
-        boolean validadPresent = false;
+        boolean validAdPresent = false;
 
         // Only the first entry with an inline document becomes a VastAd. Later entries and
         // wrapper-only entries are not delivered.
@@ -75,7 +75,7 @@ class AdResponseHandler implements VastListener {
                 VastAd vastAd = new VastAd(entry);
                 requester.listener.onVastAdReady(vastAd);
 
-                validadPresent = true;
+                validAdPresent = true;
                 break;
 
             }
@@ -83,7 +83,7 @@ class AdResponseHandler implements VastListener {
         }
 
         // An empty list, or one holding only wrapper entries, is reported as EC_900.
-        if (!validadPresent) {
+        if (!validAdPresent) {
             requester.listener.onVastError(VastError.createFrom(ErrorCode.EC_900));
         }
 
