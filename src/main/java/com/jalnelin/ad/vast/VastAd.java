@@ -2,7 +2,7 @@ package com.jalnelin.ad.vast;
 
 import com.jalnelin.ad.loader.model.AdDescriptor;
 import com.jalnelin.ad.loader.model.VastAdEntry;
-import com.jalnelin.ad.loader.model.VastAdExtensions;
+import com.jalnelin.ad.loader.model.VastVideoClicks;
 import com.jalnelin.ad.loader.model.VastCreative;
 import com.jalnelin.ad.loader.model.VastDocument;
 import com.jalnelin.ad.loader.model.VastTrackingEvents;
@@ -24,7 +24,7 @@ public class VastAd {
     private VastAdEntry adEntry;
 
     private VastDocument document;
-    private String adId;
+    private String clickThroughUrl;
     private VastCreative creative;
 
     private List<String> impressionUrls;
@@ -38,8 +38,8 @@ public class VastAd {
      * lies outside 1 to 100, leaves it unset, so it is parsed again on every call.
      */
     private int skipOffsetSeconds = NOT_INITIALIZED;
-    private List<String> extensionValues = new ArrayList<String>();
-    private List<String> extensionKeys = new ArrayList<String>();
+    private List<String> clickTrackers = new ArrayList<String>();
+    private List<String> customClickTrackers = new ArrayList<String>();
     private AdDescriptor mediaFile;
 
     private static final int NOT_INITIALIZED = -1;
@@ -119,8 +119,8 @@ public class VastAd {
     private void setAdEntry(VastAdEntry adEntry) {
 
         this.adEntry = adEntry;
-        // adEntry must not be null. With no document, creative, tracking events and adId all stay
-        // null.
+        // adEntry must not be null. With no document, creative, tracking events and clickThroughUrl
+        // all stay null.
         this.document = adEntry.getDocument();
         if (document != null) selectCreative();
 
@@ -142,7 +142,7 @@ public class VastAd {
         // construction.
         this.trackingEvents = new TrackingEvents(this);
 
-        mergeExtensions();
+        mergeVideoClicks();
         resolveSkipOffset();
 
     }
@@ -174,25 +174,25 @@ public class VastAd {
 
     }
 
-    private void mergeExtensions() {
+    private void mergeVideoClicks() {
 
         if (creative == null) return;
         if (creative.getLinear() == null) return;
 
-        VastAdExtensions adExtensions = creative.getLinear().getAdExtensions();
-        if (adExtensions == null) return;
+        VastVideoClicks videoClicks = creative.getLinear().getVideoClicks();
+        if (videoClicks == null) return;
 
 
-        adId = adExtensions.getAdId();
+        clickThroughUrl = videoClicks.getClickThroughUrl();
 
-        // Without an ad id no extensions are taken, and both lists stay empty.
-        if (adId == null) return;
+        // Without a click-through url no click trackers are taken, and both lists stay empty.
+        if (clickThroughUrl == null) return;
 
-        this.extensionValues.clear();
-        this.extensionKeys.clear();
+        this.clickTrackers.clear();
+        this.customClickTrackers.clear();
 
-        this.extensionValues = adExtensions.getValues();
-        this.extensionKeys = adExtensions.getKeys();
+        this.clickTrackers = videoClicks.getClickTrackers();
+        this.customClickTrackers = videoClicks.getCustomClickTrackers();
 
         // Inline entries come first, then each matching wrapper's, in wrapper order.
         for (VastWrapper wrapper: adEntry.getWrappers()) {
@@ -200,12 +200,12 @@ public class VastAd {
             VastCreative matchCreative = findMatchingCreative(creative, wrapper);
             if (matchCreative != null) {
 
-                VastAdExtensions wAdExtensions = matchCreative.getLinear().getAdExtensions();
+                VastVideoClicks wVideoClicks = matchCreative.getLinear().getVideoClicks();
 
-                if (wAdExtensions != null) {
+                if (wVideoClicks != null) {
 
-                    this.extensionValues.addAll(wAdExtensions.getValues());
-                    this.extensionKeys.addAll(wAdExtensions.getKeys());
+                    this.clickTrackers.addAll(wVideoClicks.getClickTrackers());
+                    this.customClickTrackers.addAll(wVideoClicks.getCustomClickTrackers());
                 }
 
             }
@@ -269,16 +269,16 @@ public class VastAd {
         return urls;
     }
 
-    public String getAdId() {
-        return adId;
+    public String getClickThroughUrl() {
+        return clickThroughUrl;
     }
 
-    public List<String> getExtensionValues() {
-        return extensionValues;
+    public List<String> getClickTrackers() {
+        return clickTrackers;
     }
 
-    public List<String> getExtensionKeys() {
-        return extensionKeys;
+    public List<String> getCustomClickTrackers() {
+        return customClickTrackers;
     }
 
     public List<String> getImpressionUrls() {

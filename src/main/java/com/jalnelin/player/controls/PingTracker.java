@@ -257,12 +257,12 @@ public class PingTracker {
         {
             List<String> clickTrackers = null;
             String clickType = null;
-            clickTrackers = seg.adData.getExtensionValues();
+            clickTrackers = seg.adData.getClickTrackers();
             clickType = "getClickTrackers";
             trackPing(true, clickType, clickTrackers);
             if(custom)
             {
-                clickTrackers = seg.adData.getExtensionKeys();
+                clickTrackers = seg.adData.getCustomClickTrackers();
                 clickType = "getCustomClickTrackers";
                 trackPing(true, clickType, clickTrackers);
             }

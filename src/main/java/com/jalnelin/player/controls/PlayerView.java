@@ -454,14 +454,14 @@ public class PlayerView {
     }
 
     /**
-     * Acts only after the ad has started and getAdId is non-empty; that value is opened as an
-     * ACTION_VIEW URI. Tracking and the interacted event fire before the launch, so they are
+     * Acts only after the ad has started and getClickThroughUrl is non-empty; that value is opened
+     * as an ACTION_VIEW URI. Tracking and the interacted event fire before the launch, so they are
      * recorded even when no activity handles the URI.
      */
     protected void handleSegmentTouch(BasePlayerSession session, PlaybackSegment playback) {
         VastAd adData = playback.adStarted ? playback.adData : null;
         if (adData != null) {
-            final String url = adData.getAdId();
+            final String url = adData.getClickThroughUrl();
             AppLog.warn(tag, "vtn_ad_click_through: " + url);
             if (url != null && !"".equals(url)) {
                 session.setControlsVisible(true, false);

@@ -64,11 +64,11 @@ public class AdRequesterTest {
         assertEquals("video/mp4", ad.getMediaFile().getMimeType());
         assertEquals(5, ad.getSkipOffset());
         assertFalse(ad.hasSkipOffsetPercent());
-        assertEquals(b + "/click", ad.getAdId());
+        assertEquals(b + "/click", ad.getClickThroughUrl());
         // Inline first, then the wrapper's: impressions, error pings, click trackers, tracking events.
         assertEquals(Arrays.asList(b + "/track/ad/impression", b + "/track/wrapper/impression"), ad.getImpressionUrls());
         assertEquals(Arrays.asList(b + "/track/ad/error?code=%5BERRORCODE%5D", b + "/track/wrapper/error?code=%5BERRORCODE%5D"), ad.getErrorUrls());
-        assertEquals(Arrays.asList(b + "/track/ad/click", b + "/track/wrapper/click"), ad.getExtensionValues());
+        assertEquals(Arrays.asList(b + "/track/ad/click", b + "/track/wrapper/click"), ad.getClickTrackers());
         assertEquals(Arrays.asList(b + "/track/ad/start", b + "/track/wrapper/start"), ad.getTrackingEvents().getStart());
         assertEquals(Arrays.asList(b + "/track/ad/skip", b + "/track/wrapper/skip"), ad.getTrackingEvents().getSkip());
 

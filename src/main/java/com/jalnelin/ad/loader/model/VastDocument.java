@@ -31,8 +31,8 @@ public class VastDocument {
     public List<String> getClickTrackingUrls() {
         List<String> urls = new ArrayList<>();
         for (VastCreative creative : creatives) {
-            if (creative.linear != null && creative.linear.adExtensions != null) {
-                urls.addAll(creative.linear.adExtensions.values);
+            if (creative.linear != null && creative.linear.videoClicks != null) {
+                urls.addAll(creative.linear.videoClicks.clickTrackers);
             }
         }
         return urls;

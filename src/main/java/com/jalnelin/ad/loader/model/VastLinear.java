@@ -6,7 +6,7 @@ package com.jalnelin.ad.loader.model;
 public class VastLinear {
 
     String skipOffset;
-    VastAdExtensions adExtensions;
+    VastVideoClicks videoClicks;
     AdDescriptor mediaFile;
     final VastTrackingEvents trackingEvents = new VastTrackingEvents();
 
@@ -20,8 +20,8 @@ public class VastLinear {
     /**
      * Null when the linear has no VideoClicks.
      */
-    public VastAdExtensions getAdExtensions() {
-        return adExtensions;
+    public VastVideoClicks getVideoClicks() {
+        return videoClicks;
     }
 
     public AdDescriptor getMediaFile() {

@@ -161,15 +161,15 @@ public class VastParser {
                 String url = text(p);
                 if (linear.mediaFile == null && !url.isEmpty()) linear.mediaFile = new AdDescriptor(url, type, api);
             } else if ("VideoClicks".equals(name)) {
-                linear.adExtensions = new VastAdExtensions();
-            } else if (linear.adExtensions == null) {
+                linear.videoClicks = new VastVideoClicks();
+            } else if (linear.videoClicks == null) {
                 // Click urls are read inside VideoClicks only.
             } else if ("ClickThrough".equals(name)) {
-                linear.adExtensions.adId = text(p);
+                linear.videoClicks.clickThroughUrl = text(p);
             } else if ("ClickTracking".equals(name)) {
-                add(linear.adExtensions.values, text(p));
+                add(linear.videoClicks.clickTrackers, text(p));
             } else if ("CustomClick".equals(name)) {
-                add(linear.adExtensions.keys, text(p));
+                add(linear.videoClicks.customClickTrackers, text(p));
             }
         }
         return entries;
