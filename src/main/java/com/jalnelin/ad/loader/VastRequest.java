@@ -62,10 +62,10 @@ public class VastRequest {
             String random = String.valueOf((long)(Math.random() * 10000000));
             for (String cache : caches) {
 
-                url = url.replace(cache, String.valueOf(random));
+                url = url.replace(cache, random);
                 try {
 
-                    url = url.replace(URLEncoder.encode(cache, "UTF-8"), String.valueOf(random));
+                    url = url.replace(URLEncoder.encode(cache, "UTF-8"), random);
 
                 } catch (UnsupportedEncodingException e) {
                     // OK for us

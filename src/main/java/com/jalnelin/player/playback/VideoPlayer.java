@@ -196,9 +196,9 @@ public class VideoPlayer implements Player {
     this.isLive        = false;
 
     if (this.adPlayer!=null) {
-      this.adPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener)null);
-      this.adPlayer.setOnErrorListener((MediaPlayer.OnErrorListener)null);
-      this.adPlayer.setOnPreparedListener((MediaPlayer.OnPreparedListener)null);
+      this.adPlayer.setOnCompletionListener(null);
+      this.adPlayer.setOnErrorListener(null);
+      this.adPlayer.setOnPreparedListener(null);
       this.adPlayer.stop();
     }
     this.adPlayer = null;

@@ -31,7 +31,7 @@ class HlsEventListener implements HlsSampleSource.EventListener {
     }
 
     @Override
-    public void onLoadCompleted(int sourceId, long bytesLoaded, int type, int trigger, com.google.android.exoplayer.chunk.Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs) {
+    public void onLoadCompleted(int sourceId, long bytesLoaded, int type, int trigger, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs) {
         AppLog.debug(this.core.TAG, "onLoadCompleted: " + sourceId + ", " + loadDurationMs + ", " + ((format != null) ? format.bitrate : "") + ", " + ((format != null) ? format.height : ""));
         this.core.logBufferStatus();
     }
@@ -46,7 +46,7 @@ class HlsEventListener implements HlsSampleSource.EventListener {
     }
 
     @Override
-    public void onLoadStarted(int sourceId, long length, int type, int trigger, com.google.android.exoplayer.chunk.Format format, long mediaStartTimeMs, long mediaEndTimeMs) {
+    public void onLoadStarted(int sourceId, long length, int type, int trigger, Format format, long mediaStartTimeMs, long mediaEndTimeMs) {
         AppLog.debug(this.core.TAG, "onLoadStarted: " + sourceId + ", " + ((format != null) ? format.bitrate : "") + ", " + ((format != null) ? format.height : ""));
     }
 
