@@ -14,9 +14,9 @@ class PostRequest extends StringRequest {
     VastRequest requester;
     final HashMap userData;
 
-    PostRequest(VastRequest requester, int POST, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, HashMap userData) {
+    PostRequest(VastRequest requester, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, HashMap userData) {
 
-        super(POST, url, responseListener, errorListener);
+        super(method, url, responseListener, errorListener);
         this.requester = requester;
         this.userData = userData;
 

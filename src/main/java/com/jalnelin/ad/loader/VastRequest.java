@@ -36,10 +36,10 @@ public class VastRequest {
         try {
             // Unix seconds; the same value fills every timestamp macro.
             long timestamp = System.currentTimeMillis() / 1000;
-            String[] tmp = new String[]{"${TIMESTAMP}", "${timestamp}", "${timeStamp}", "${TimeStamp}",
+            String[] timestamps = new String[]{"${TIMESTAMP}", "${timestamp}", "${timeStamp}", "${TimeStamp}",
                     "[TIMESTAMP]", "[timestamp]","[timeStamp]", "[TimeStamp]",
                     "{TIMESTAMP}", "{timestamp}","{timeStamp}", "{TimeStamp}"};
-            for (String value : tmp) {
+            for (String value : timestamps) {
 
                 url = url.replace(value, String.valueOf(timestamp));
                 try {
