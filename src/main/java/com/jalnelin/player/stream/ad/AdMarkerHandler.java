@@ -25,7 +25,7 @@ public class AdMarkerHandler  {
   private String url;
   private int maxDelaySeconds = 10;
 
-  Handler handler = new Handler();
+  Handler pollHandler = new Handler();
   private Handler seqHandler = new Handler();
 
   private boolean running = false;
@@ -36,20 +36,20 @@ public class AdMarkerHandler  {
     AdMarker.setCurrentSequenceNumber(-9999);
   }
 
-  void handleResponse(JSONObject parserObject) {
+  void handleResponse(JSONObject response) {
 
     AppLog.d("AdMarkerHandler", "handleOnAdMarkerResponse");
 
     // Schedule the next poll first, so polling continues even if this response is null.
     if (running) {
-      handler.removeCallbacksAndMessages(null);
-      handler.postDelayed(new AdMarkerFetchTask(this),
+      pollHandler.removeCallbacksAndMessages(null);
+      pollHandler.postDelayed(new AdMarkerFetchTask(this),
           Math.max(10, Math.min(60, maxDelaySeconds)) * 1000);
     }
 
-    if (parserObject != null) {
+    if (response != null) {
       AdMarkerParser parser = new AdMarkerParser(context);
-      adMarker = parser.parse(parserObject);
+      adMarker = parser.parse(response);
 
       if (adMarker != null) {
         if (listener != null) {
@@ -70,11 +70,11 @@ public class AdMarkerHandler  {
     AppLog.d("AdMarkerHandler", "fetchAdMarker: " + url);
     // Retry in 4 s until the app is initialized.
     if (!AppInitializer.isInitialized(context)) {
-      handler.removeCallbacksAndMessages(null);
-      handler.postDelayed(new AdMarkerRetryTask(this), 4000);
+      pollHandler.removeCallbacksAndMessages(null);
+      pollHandler.postDelayed(new AdMarkerRetryTask(this), 4000);
       return; }
 
-    handler.removeCallbacksAndMessages(null);
+    pollHandler.removeCallbacksAndMessages(null);
     AdMarkerFetcher adMarkerFetcher = new AdMarkerRequest(this, context);
     adMarkerFetcher.setUrl(url);
     adMarkerFetcher.fetch();
@@ -123,7 +123,7 @@ public class AdMarkerHandler  {
 
   public AdMarkerHandler stop() {
     running = false;
-    handler.removeCallbacksAndMessages(null);
+    pollHandler.removeCallbacksAndMessages(null);
     seqHandler.removeCallbacksAndMessages(null);
     return this;
   }

@@ -23,8 +23,8 @@ class AdMarkerRequest extends AdMarkerFetcher {
   @Override
   protected void onError() {
     // Drops any pending poll or retry so this 4 s retry is the only one queued.
-    handler.handler.removeCallbacksAndMessages(null);
+    handler.pollHandler.removeCallbacksAndMessages(null);
     //Try after 4 seconds
-    handler.handler.postDelayed(new AdMarkerDelayedFetch(this), 4000);
+    handler.pollHandler.postDelayed(new AdMarkerDelayedFetch(this), 4000);
   }
 }
