@@ -100,7 +100,7 @@ public class VastRequest {
         }
 
         resListener = new ServerResponseListener(this);
-        errListener = new ErrorResponseListener(VastRequest.this);
+        errListener = new ErrorResponseListener(this);
 
         PostRequest request = new PostRequest(this, method, url, resListener, errListener, userData);
         VolleyManager.getInstance(context).addToRequestQueue(request);

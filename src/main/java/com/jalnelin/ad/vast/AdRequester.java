@@ -40,7 +40,7 @@ public class AdRequester {
             options.useHttps = true;
         }
 
-        AdResponseHandler responseHandler = new AdResponseHandler(AdRequester.this);
+        AdResponseHandler responseHandler = new AdResponseHandler(this);
 
         // The request is sent from the VastRequest constructor, so the object does not need to be
         // kept.
