@@ -88,7 +88,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
         controls.findViewById(R.id.vtn_btn_play).setOnClickListener(new ReplayClickListener(this));
         controls.findViewById(R.id.vtn_btn_pause).setOnClickListener(v -> pause(true, false));
         controls.findViewById(R.id.vtn_ad_control_bar).setOnClickListener(new AdControlsClickListener(this));
-        view.getSettingsIcon().setOnTouchListener(new ResetTouchListener(this));
+        view.getSettingsIcon().setOnTouchListener(new SettingsTouchListener(this));
         view.getView().setOnClickListener(new VideoClickListener(this));
         view.getView().setOnTouchListener(new VideoTouchListener(this));
 

@@ -3,10 +3,10 @@ package com.jalnelin.player.controls;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ResetTouchListener implements View.OnTouchListener {
+class SettingsTouchListener implements View.OnTouchListener {
     final BasePlayerSession session;
 
-    ResetTouchListener(BasePlayerSession session) {
+    SettingsTouchListener(BasePlayerSession session) {
         this.session = session;
     }
 
