@@ -113,7 +113,7 @@ class LivePlayerSession extends BasePlayerSession {
     }
 
     /**
-     * Marker polling starts only when the playlist has a source and ads are enabled.
+     * Marker polling starts only when the playlist has an ad config and ads are enabled.
      */
     private void initAdBreakLoader() {
         if (playlist.hasAdConfig() && playlist.getAdConfig().isEnabled()) {

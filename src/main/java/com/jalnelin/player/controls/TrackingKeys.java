@@ -34,7 +34,7 @@ abstract class TrackingKeys {
                 prefix = "ad";
             }
         }
-        // A null session, or a type other than CONTENT or AD, leaves the prefix as "null", giving
+        // A null segment, or a type other than CONTENT or AD, leaves the prefix as "null", giving
         // "null_midpoint".
         return prefix + "_" + key;
     }
