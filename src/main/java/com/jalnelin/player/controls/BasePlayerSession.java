@@ -107,7 +107,7 @@ public abstract class BasePlayerSession implements PlaybackListener, MediaPlayer
         return context;
     }
 
-    boolean isActiveSession(PlaybackSegment segment) {
+    boolean isCurrentSegment(PlaybackSegment segment) {
         return !released && segment == current();
     }
 

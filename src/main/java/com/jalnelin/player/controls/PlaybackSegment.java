@@ -139,7 +139,7 @@ public class PlaybackSegment extends PlaybackProgress implements VastAdListener 
                 }
             }
 
-            if(listener != null && listener.isActiveSession(this))
+            if(listener != null && listener.isCurrentSegment(this))
             {
                 listener.onAdLoaded();
                 // Playback resumes here only if it was requested before the ad arrived.
