@@ -106,7 +106,7 @@ public class PlayerDialogs {
                 }
             }
             // The listener receives the language code, or "NONE", not the label.
-            adb.setSingleChoiceItems(languages, selectedIndex, new NameClickListener(listener, codes));
+            adb.setSingleChoiceItems(languages, selectedIndex, new ValueClickListener(listener, codes));
             adb.create().show();
         }
     }

@@ -2,11 +2,11 @@ package com.jalnelin.player.dialog;
 
 import android.content.DialogInterface;
 
-final class NameClickListener implements DialogInterface.OnClickListener {
+final class ValueClickListener implements DialogInterface.OnClickListener {
     final PlayerDialogs.ValueListener listener;
     final String[] values;
 
-    NameClickListener(PlayerDialogs.ValueListener listener, String[] values) {
+    ValueClickListener(PlayerDialogs.ValueListener listener, String[] values) {
         this.listener = listener;
         this.values = values;
     }
