@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Session for live playlists. It adds marker-driven ad breaks, a socket ad player and a cast
+ * Session for live playlists. It adds marker-driven ad breaks, a socket connection and a cast
  * button on top of the base session.
  */
 class LivePlayerSession extends BasePlayerSession {
@@ -36,7 +36,7 @@ class LivePlayerSession extends BasePlayerSession {
     boolean inAdBreak = false;
     private long adBreakEndTime;
     private AdMarkerHandler adBreakLoader;
-    private SocketHandler adPlayer;
+    private SocketHandler socketHandler;
     private AdConfig adConfig;
     private List<PlaybackSegment> pendingSegments = new ArrayList<>();
     private final String castAppId;
@@ -60,9 +60,9 @@ class LivePlayerSession extends BasePlayerSession {
         self = this;
 
         if (playlist.hasMedia()) {
-            initAdPlayer();
-        } else if (adPlayer != null) {
-            adPlayer.close();
+            initSocket();
+        } else if (socketHandler != null) {
+            socketHandler.close();
         }
 
         if (playlist.hasAdConfig()) {
@@ -138,10 +138,10 @@ class LivePlayerSession extends BasePlayerSession {
         nav.findViewById( R.id.vtn_btn_cast).setOnClickListener(new CastButtonClickListener(this));
     }
 
-    private void initAdPlayer() {
+    private void initSocket() {
         if (!playlist.hasMedia()) { return; }
 
-        adPlayer = new SocketHandler(playlist, player, new NoOpAdPlayerListener(this));
+        socketHandler = new SocketHandler(playlist, player, new NoOpSocketCallback(this));
     }
 
     // the ad break ends on its own after the given number of seconds
@@ -253,8 +253,8 @@ class LivePlayerSession extends BasePlayerSession {
 
         unregisterCastReceiver();
 
-        if (adPlayer != null) {
-            adPlayer.close();
+        if (socketHandler != null) {
+            socketHandler.close();
         }
 
         if (adBreakLoader != null) {

@@ -5,7 +5,7 @@ import com.jalnelin.player.stream.SocketHandler;
 /**
  * Socket callback with no behaviour. The owner argument is ignored.
  */
-class NoOpAdPlayerListener implements SocketHandler.SocketCallback {
-    NoOpAdPlayerListener(LivePlayerSession owner) {
+class NoOpSocketCallback implements SocketHandler.SocketCallback {
+    NoOpSocketCallback(LivePlayerSession owner) {
     }
 }
