@@ -79,7 +79,7 @@ public class PlayerView {
         this.progressBar.setMax(100);
         this.progressBar.setSecondaryProgress(0);
 
-        this.seekBar = (SeekBar)this.controlsView.findViewById(R.id.vtn_seek_bar);
+        this.seekBar = this.controlsView.findViewById(R.id.vtn_seek_bar);
         this.seekBar.setMax(100);
         this.seekBar.setProgress(0);
         this.seekBar.setSecondaryProgress(0);

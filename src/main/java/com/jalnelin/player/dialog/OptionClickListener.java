@@ -13,7 +13,7 @@ final class OptionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String option = String.valueOf(options[which]);
+        String option = options[which];
         // Dispatch goes by label text, so these strings must match those added in
         // showOptionsDialog; any other label does nothing.
         if ("Quality".equals(option)) {
