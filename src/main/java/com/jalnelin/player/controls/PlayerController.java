@@ -86,7 +86,7 @@ public class PlayerController {
         // If the SDK is not ready, nothing is reset. The error view gets a listener holding the
         // same key and meta so a touch can retry.
         if (!AppInitializer.isReady(context)) {
-            view.showError(new ControlTouchListener(this, videoKey, playerMeta));
+            view.showError(new ContentRetryListener(this, videoKey, playerMeta));
             return;
         }
 

@@ -10,13 +10,13 @@ import com.jalnelin.utils.VtnMeta;
 /**
  * Retries loading the content on touch or whenever its state is polled.
  */
-class ControlTouchListener implements TouchListener {
+class ContentRetryListener implements TouchListener {
 
     final PlayerController controller;
     final String contentId;
     final VtnMeta meta;
 
-    ControlTouchListener(PlayerController controller, String contentId, VtnMeta meta) {
+    ContentRetryListener(PlayerController controller, String contentId, VtnMeta meta) {
         this.controller = controller;
         this.contentId = contentId;
         this.meta = meta;
