@@ -22,16 +22,16 @@ public class PingTracker {
     /**
      * immediate sends on every call. Otherwise the tag decides, and a repeated tag is skipped.
      */
-    private void trackPing(boolean immediate, String tag, List<String> url)
+    private void trackPing(boolean immediate, String tag, List<String> urls)
     {
         if(immediate)
         {
             AppLog.debug("ping", "TAG: " + tag);
-            ping(url);
+            ping(urls);
         }
         else
         {
-            fireOnce(tag, url);
+            fireOnce(tag, urls);
         }
     }
 
@@ -43,14 +43,14 @@ public class PingTracker {
     /**
      * Checking and adding the tag under one lock means two threads cannot both fire the same tag.
      */
-    private synchronized boolean fireOnce(String tag, List<String> url)
+    private synchronized boolean fireOnce(String tag, List<String> urls)
     {
         boolean fired = false;
         if(!firedEvents.contains(tag))
         {
             AppLog.debug("ping", "FIREING: " + tag);
             firedEvents.add(tag);
-            AppInitializer.fireUrls(url);
+            AppInitializer.fireUrls(urls);
             fired = true;
         }
         else {
@@ -60,9 +60,9 @@ public class PingTracker {
         return fired;
     }
 
-    private boolean ping(List<String> url)
+    private boolean ping(List<String> urls)
     {
-        AppInitializer.fireUrls(url);
+        AppInitializer.fireUrls(urls);
         return true;
     }
 
