@@ -481,7 +481,7 @@ public class ExoVideoPlayer {
      */
     final void selectQualityVariant(){
         if(this.masterPlaylist  == null) return;
-        PlayerDialogs.showVariantDialog(this.context, this.masterPlaylist.variants, maxBitrate, new QualityIndexListener(this));
+        PlayerDialogs.showVariantDialog(this.context, this.masterPlaylist.variants, maxBitrate, new MaxBitrateListener(this));
     }
 
     public void release() {

@@ -2,11 +2,11 @@ package com.jalnelin.player.playback.exo;
 
 import com.jalnelin.player.dialog.PlayerDialogs;
 
-class QualityIndexListener implements PlayerDialogs.BitrateListener {
+class MaxBitrateListener implements PlayerDialogs.BitrateListener {
 
     final ExoVideoPlayer core;
 
-    QualityIndexListener(ExoVideoPlayer core) {
+    MaxBitrateListener(ExoVideoPlayer core) {
         this.core = core;
     }
 
