@@ -31,10 +31,10 @@ class TimedTextListener implements MediaPlayer.OnTimedTextListener {
     lastText = currText;
     AppLog.verbose("onTimedText: "+currText);
 
-    if (this.owner.subtitleCallback!=null) {
+    if (this.owner.playbackListener!=null) {
       if (currText != null) { currText = currText.trim(); }
       if ("".equals(currText)) { currText = null; }
-      this.owner.subtitleCallback.onSubtitle(currText);
+      this.owner.playbackListener.onSubtitle(currText);
     }
   }
 }

@@ -53,7 +53,7 @@ public class VideoPlayer implements Player {
   private MediaPlayer.OnCompletionListener completionListener;
   private MediaPlayer.OnPreparedListener   preparedListener;
 
-  PlaybackListener subtitleCallback;
+  PlaybackListener playbackListener;
 
   boolean subtitleSelected;
   MediaPlayer mediaPlayer;
@@ -120,8 +120,8 @@ public class VideoPlayer implements Player {
    * file, and subtitleSelected stops the source from being added twice.
    */
   final void setupSubtitleSource() {
-    if (subtitleCallback!=null) {
-      subtitleCallback.onSubtitle(null);
+    if (playbackListener!=null) {
+      playbackListener.onSubtitle(null);
     }
     if (mediaPlayer==null || subtitleFile==null || subtitleSelected) { return; }
     AppLog.debug("loading subtitle");
@@ -174,7 +174,7 @@ public class VideoPlayer implements Player {
 
   @Override
   public void setPlaybackListener(final PlaybackListener listener) {
-    this.subtitleCallback = listener;
+    this.playbackListener = listener;
     if (this.hlsRenderer!=null) {
       this.hlsRenderer.setPlaybackListener(listener);
     }
@@ -242,8 +242,8 @@ public class VideoPlayer implements Player {
         this.hlsRenderer = this.lastRenderer;
       } else {
         this.hlsRenderer = new HlsRenderer(this.rendererView, this.url, config);
-        if (this.subtitleCallback!=null) {
-          this.hlsRenderer.setPlaybackListener(this.subtitleCallback);
+        if (this.playbackListener!=null) {
+          this.hlsRenderer.setPlaybackListener(this.playbackListener);
         }
       }
 
@@ -307,7 +307,7 @@ public class VideoPlayer implements Player {
         this.adPlayer.setOnCompletionListener(this.completionListener);
         this.adPlayer.setOnErrorListener(this.errorListener);
         this.adPlayer.setOnPreparedListener(this.preparedListener);
-        this.adPlayer.setAdListener(this.subtitleCallback);
+        this.adPlayer.setAdListener(this.playbackListener);
   
         this.adPlayer.setAdTagUrl(url);
 
