@@ -54,8 +54,7 @@ public class PlaylistLoader {
 
     private void postRequest(String url, Map<String, String> params) {
         AppLog.debug(this.tag, "loadPlaylist >>> " + url);
-        // Method 1 is POST in Volley.
-        Request<String> request = new PlaylistRequest(this, 1, url, new PlaylistResponseListener(this), new PlaylistErrorListener(this), params);
+        Request<String> request = new PlaylistRequest(this, Request.Method.POST, url, new PlaylistResponseListener(this), new PlaylistErrorListener(this), params);
         // 10 s timeout and 2 retries; a backoff of 1.0 keeps each retry at 10 s, so up to three
         // attempts.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0f));
