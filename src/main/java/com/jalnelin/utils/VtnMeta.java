@@ -27,7 +27,7 @@ public final class VtnMeta extends PlaylistBase {
         if(key != null){
             // A null value is stored as the encoded text "null", because String.valueOf turns null
             // into that word.
-            hm.put(key, urlEncode(String.valueOf(value)));
+            params.put(key, urlEncode(String.valueOf(value)));
         }
         return this;
     }

@@ -6,5 +6,5 @@ public abstract class PlaylistBase {
     /**
      * Starts as an empty map rather than null.
      */
-    protected HashMap<String, String> hm = new HashMap();
+    protected HashMap<String, String> params = new HashMap();
 }

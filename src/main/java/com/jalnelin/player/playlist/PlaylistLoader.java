@@ -39,8 +39,8 @@ public class PlaylistLoader {
         // Merge order matters: metadata first, then RequestParams values overwrite equal keys, and
         // the version key is set last so it always wins.
         Map params = new HashMap();
-        if (!(this.metaData == null || this.metaData.hm == null)) {
-            params.putAll(this.metaData.hm);
+        if (!(this.metaData == null || this.metaData.params == null)) {
+            params.putAll(this.metaData.params);
         }
         AppLog.info("POST_USER_DATA: " + params);
         HashMap postData = new RequestParams(this.context).getParams();
