@@ -40,8 +40,8 @@ class VideoAdPlayerAdapter implements VideoAdPlayer {
     }
 
     @Override
-    public void loadAd(String s) {
-        owner.player.setSource(s);
+    public void loadAd(String url) {
+        owner.player.setSource(url);
     }
 
     @Override

@@ -16,8 +16,8 @@ class BandwidthListener implements BandwidthMeter.EventListener {
     }
 
     @Override
-    public void onBandwidthSample(int el, long bytes, long bps) {
-        AppLog.debug(this.core.TAG, "onBandwidthSample: " + el + ", " + bytes + ", " + bps);
+    public void onBandwidthSample(int elapsedMs, long bytes, long bps) {
+        AppLog.debug(this.core.TAG, "onBandwidthSample: " + elapsedMs + ", " + bytes + ", " + bps);
     }
 
 }
