@@ -244,8 +244,7 @@ public class VastAd {
         trackingEvents = creative.getLinear().getTrackingEvents();
         if (trackingEvents != null) {
 
-            List<String> tmpUrls = trackingEvents.getUrls(eventName);
-            urls.addAll(tmpUrls);
+            urls.addAll(trackingEvents.getUrls(eventName));
 
         }
 
@@ -257,8 +256,7 @@ public class VastAd {
                 trackingEvents = matchCreative.getLinear().getTrackingEvents();
                 if (trackingEvents != null) {
 
-                    List<String> tmpUrls = trackingEvents.getUrls(eventName);
-                    urls.addAll(tmpUrls);
+                    urls.addAll(trackingEvents.getUrls(eventName));
 
                 }
 
