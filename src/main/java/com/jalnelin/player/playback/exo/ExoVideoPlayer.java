@@ -303,7 +303,7 @@ public class ExoVideoPlayer {
 
             // A call at 5000 ms sets 6000 ms, so calls before then log nothing.
             lastBufferLogTime = System.currentTimeMillis() + 1000;
-            AppLog.trace("BUFFER: d: " + (this.exoPlayer.getDuration()/1000) + ", c: " + (this.exoPlayer.getCurrentPosition()/1000) + ", b: " + (this.exoPlayer.getBufferedPosition()/1000));
+            AppLog.trace("BUFFER: d: " + (this.exoPlayer.getDuration()/millisPerSecond) + ", c: " + (this.exoPlayer.getCurrentPosition()/millisPerSecond) + ", b: " + (this.exoPlayer.getBufferedPosition()/millisPerSecond));
         }
     }
 
