@@ -2,7 +2,7 @@ package com.jalnelin.cast.service;
 
 /**
  * Snapshot of the cast player. The controller treats it as valid only when duration and position
- * are above zero and the content ID matches its session.
+ * are above zero and the content ID matches its segment.
  */
 public final class MediaStatus {
 

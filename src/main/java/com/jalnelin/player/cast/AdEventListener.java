@@ -14,7 +14,7 @@ class AdEventListener implements VastAdListener {
 
     @Override
     public void onVastAdReady(VastAd vastAd) {
-        // The session keeps the ad for its tracking pings and takes the ad media URL as its adId,
+        // The segment keeps the ad for its tracking pings and takes the ad media URL as its adId,
         // so progress polling can match it against the player's content ID.
         if (this.owner.currentMedia != null) {
             this.owner.currentMedia.onVastAdReady(vastAd);

@@ -117,7 +117,7 @@ public class CastPlaybackController {
 
     // Tries the preroll, then the content, then the postroll.
     private boolean selectNext() {
-        // Cleared first so a session left from the previous item is not polled when nothing new is
+        // Cleared first so a segment left from the previous item is not polled when nothing new is
         // selected.
         this.currentMedia = null;
         // Each step sets its started flag, so every call moves to the next unplayed step. The
@@ -141,7 +141,7 @@ public class CastPlaybackController {
     }
 
     /**
-     * Selects the postroll once, if the playlist has one. The session keeps adStarted false until
+     * Selects the postroll once, if the playlist has one. The segment keeps adStarted false until
      * the ad response arrives.
      */
     private boolean playPostAd() {
@@ -160,7 +160,7 @@ public class CastPlaybackController {
 
     private boolean playPreAd() {
 
-        // Selects the preroll once, if the playlist has one. The session keeps adStarted false
+        // Selects the preroll once, if the playlist has one. The segment keeps adStarted false
         // until the ad response arrives.
         if (!this.prerollStarted && this.playlist.hasPreroll()) {
             this.prerollStarted = true;
@@ -190,7 +190,7 @@ public class CastPlaybackController {
                         this.mediaStatus.getDuration() + ", " + this.mediaStatus.getPosition());
                 AppLog.debug(String.valueOf(this.currentMedia));
                 // A status counts only when duration and position are above zero and its content
-                // ID matches the session's adId, ignoring case. Otherwise "Not valid cast media"
+                // ID matches the segment's adId, ignoring case. Otherwise "Not valid cast media"
                 // is logged.
                 if (this.currentMedia == null) {
                     return;
@@ -198,7 +198,7 @@ public class CastPlaybackController {
                             this.currentMedia.adId != null && this.currentMedia.adId.equalsIgnoreCase(this.mediaStatus.getContentId())) {
 
                     AppLog.debug("Valid cast media: " + this.currentMedia.startTracked);
-                    // The start event is sent once per session.
+                    // The start event is sent once per segment.
                     if (!this.currentMedia.startTracked) {
                         this.currentMedia.pingTracker.trackStart(this.currentMedia);
                         this.currentMedia.startTracked = true;
