@@ -27,7 +27,7 @@ class PromptLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
       // Glyph size in pixels is the smaller side; for example, a 48x32 view gets 32 px. Before the
       // first measure both sides are 0.
       iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-          Math.min(width, height) * 1.0f);
+          Math.min(width, height));
       AppLog.verbose("JalnelinIcons: " + iconView.getTag(), "WxH: " + width + "x" + height);
 
     }
