@@ -22,7 +22,7 @@ public class SsdpSocket {
 
     public SsdpSocket() throws IOException {
 
-        InetAddress group = InetAddress.getLocalHost();
+        InetAddress localHost = InetAddress.getLocalHost();
 
         // Standard SSDP multicast group and port, used both for sending searches and for
         // listening. The system property jalnelin.ssdp.address (host:port) sends the searches
@@ -36,7 +36,7 @@ public class SsdpSocket {
         // Falls back to the interface bound to the local host address when the finder returns
         // none.
         if (networkInterface == null)
-            networkInterface = NetworkInterface.getByInetAddress(group);
+            networkInterface = NetworkInterface.getByInetAddress(localHost);
 
         // Binding the SSDP port itself lets this socket receive notifications sent to the group.
         // A unicast target joins no group: answers and notices come back to an ephemeral port.
