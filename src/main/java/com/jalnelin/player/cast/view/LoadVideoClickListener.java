@@ -9,7 +9,7 @@ import com.jalnelin.player.adapter.PlaylistItem;
 /**
  * The key and item are fixed at construction.
  */
-class LoadVideoClickListener implements android.view.View.OnClickListener {
+class LoadVideoClickListener implements View.OnClickListener {
 
   final CastPromptDialog dialog;
   final String videoKey;

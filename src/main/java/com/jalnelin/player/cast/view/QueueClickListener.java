@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalnelin.player.adapter.PlaylistItem;
 
-class QueueClickListener implements android.view.View.OnClickListener {
+class QueueClickListener implements View.OnClickListener {
 
   final CastPromptDialog dialog;
   final String videoKey;

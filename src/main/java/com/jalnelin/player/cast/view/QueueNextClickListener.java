@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalnelin.player.adapter.PlaylistItem;
 
-class QueueNextClickListener implements android.view.View.OnClickListener {
+class QueueNextClickListener implements View.OnClickListener {
 
   final CastPromptDialog dialog;
   final String videoKey;
