@@ -56,7 +56,7 @@ public class CastPlaybackController {
     PlaybackSegment currentMedia;
 
     /**
-     * Set by PlayerEventListener once the playlist load ends, whether it succeeds or fails;
+     * Set by PlaylistLoadListener once the playlist load ends, whether it succeeds or fails;
      * selectNext selects nothing until then.
      */
     boolean ready = false;
@@ -257,7 +257,7 @@ public class CastPlaybackController {
                 this.context,
                 videoKey,
                 extra,
-                new PlayerEventListener(this));
+                new PlaylistLoadListener(this));
         }
     }
 

@@ -9,11 +9,11 @@ import app.core.common.PlaybackError;
  * Marks the controller ready on both load and error; only a successful load stores the playlist
  * and starts playback.
  */
-class PlayerEventListener implements PlaylistListener {
+class PlaylistLoadListener implements PlaylistListener {
 
     final CastPlaybackController owner;
 
-    PlayerEventListener(CastPlaybackController controller) {
+    PlaylistLoadListener(CastPlaybackController controller) {
         this.owner = controller;
     }
 
