@@ -8,8 +8,8 @@ class AdEventListener implements VastAdListener {
 
     final CastPlaybackController owner;
 
-    AdEventListener(CastPlaybackController player) {
-        this.owner = player;
+    AdEventListener(CastPlaybackController controller) {
+        this.owner = controller;
     }
 
     @Override

@@ -7,8 +7,8 @@ class ProgressPoller implements Runnable{
 
         final CastPlaybackController owner;
 
-        ProgressPoller(CastPlaybackController player) {
-            this.owner = player;
+        ProgressPoller(CastPlaybackController controller) {
+            this.owner = controller;
         }
 
         @Override
