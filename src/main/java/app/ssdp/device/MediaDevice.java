@@ -197,7 +197,7 @@ public class MediaDevice extends BaseDevice {
             uri = uri.resolve(URI.create(relativePath));
             url = String.valueOf(uri);
 
-        } catch (NullPointerException | IllegalArgumentException npe) {
+        } catch (NullPointerException | IllegalArgumentException e) {
             //Not much can be done
         }
 
